@@ -1,0 +1,27 @@
+package main;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import unnamed.BoundingBox;
+import unnamed.Condition;
+
+/**
+ * Điều kiện kèm một khung giới hạn đọc từ luồng dữ liệu
+ */
+public final class BoundsLoader
+extends Condition
+{
+    public BoundsLoader(short availability, DataInputStream dis) throws IOException
+    {
+        super(availability);
+        this.bounds = new BoundingBox();
+        this.bounds.x = dis.readShort();
+        this.bounds.y = dis.readShort();
+        this.bounds.width = dis.readShort();
+        this.bounds.height = dis.readShort();
+    }
+    
+    BoundingBox baseBounds;
+    BoundingBox bounds;
+}

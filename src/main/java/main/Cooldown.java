@@ -1,0 +1,40 @@
+package main;
+
+/**
+ * Thời gian trễ cho các hành động
+ */
+public final class Cooldown
+{
+    private int energy;
+    private int delay;
+    
+    public Cooldown()
+    {
+        
+    }
+    
+    public final void reset(int x, int y, int cx, int cd)
+    {
+      energy = 4;
+      delay = cd;
+    }
+    
+    public final void tick()
+    {
+    if (energy > 0) energy -= Math.min(energy, 2);
+    else
+      energy -= 2;
+    
+    if (delay > 0) delay--;
+    }
+    
+    public final int getEnergy()
+    {
+      return energy;
+    }
+    
+    public final int getDelay()
+    {
+      return delay;
+    }
+}

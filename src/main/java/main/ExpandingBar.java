@@ -1,0 +1,73 @@
+package main;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.Layers;
+import unnamed.Sprite;
+
+/**
+ * Thanh nôi bật qua màn hình
+ */
+public final class ExpandingBar
+extends Sprite
+{
+  private String text;
+  private int barX, barY, width2, charWidth;
+  private int maxHeight, lineColor, fillColor, lineLength, lineHeight, boxHeight;
+  private byte phase;
+
+  public ExpandingBar(String text, int x, int y, int barWidth, int barHeight)
+  {
+    this.charWidth = Layers.getScreenHeight();
+    this.lineHeight = Layers.getScreenWidth();
+    this.text = text;
+    this.barX = 0;
+    this.barY = 0;
+    this.width2 = barWidth;
+    this.maxHeight = 60;
+    this.lineColor = 0;
+    this.fillColor = 16777215;
+  }
+  
+  public final void setFillColor(int line, int fill)
+  {
+    this.lineColor = 0;
+    this.fillColor = fill;
+  }
+  
+  public final void paint(Graphics g, int offsetX, int offsetY)
+  {
+    int x = this.barX;
+    int y = this.barY;
+    switch (this.phase)
+    {
+      case 0:
+        g.setColor(this.lineColor);
+        g.drawLine(x + (this.charWidth >> 1), y + (this.lineHeight - 1) / 2, (this.charWidth >> 1) + x - this.lineLength, y + (this.lineHeight - 1) / 2);
+        g.drawLine(x + (this.charWidth >> 1), y + (this.lineHeight - 1) / 2, (this.charWidth >> 1) + x + this.lineLength, y + (this.lineHeight - 1) / 2);
+        this.lineLength += 25;
+        if (this.lineLength > this.width2 / 2)
+        {
+          this.lineLength = (this.width2 / 2);
+          this.phase = 1;
+        }
+        break;
+      case 1:
+        g.setColor(this.fillColor);
+        g.fillRect((this.charWidth - this.width2) / 2 + x, (this.lineHeight - this.boxHeight) / 2 + y, this.width2, this.boxHeight);
+        g.setColor(this.lineColor);
+        g.drawRect((this.charWidth - this.width2) / 2 + x, (this.lineHeight - this.boxHeight) / 2 + y, this.width2, this.boxHeight);
+        this.boxHeight += 20;
+        if (this.boxHeight > this.maxHeight)
+        {
+          Layers.drawString(this.text, offsetX + (this.charWidth >> 1), offsetY + (this.lineHeight >> 1), 0, (byte)3, 100, 0);
+          this.boxHeight = this.maxHeight;
+        }
+    }
+  }
+  
+  public final boolean collidesWith(int x, int y, int w, int h)
+  {
+    return true;
+  }
+}

@@ -1,0 +1,55 @@
+package main;
+
+import unnamed.Layers;
+
+/**
+ * Điều khiển khung chọn màn chơi
+ */
+public final class LevelSelector
+{
+    private int levelCount;
+    private int originX, originY, selected;
+    
+    private int scrollOffset;
+    
+    public LevelSelector(int numOfLevels)
+    {
+        levelCount = numOfLevels;
+    }
+    
+    public final void setOrigin(int x, int y)
+    {
+        this.originX = x;
+        this.originY = y;
+    }
+
+    public final void draw()
+    {
+        final int width = 10;
+        final int height = levelCount < 5 ? 136 : 136 - 5 * (levelCount - 5 + 1);
+        final int posX = originX;
+        final int posY = originY + scrollOffset;
+        Layers.drawBox(posX, posY, width, height, 14462076, true, (byte) 20, 0, 0);
+        Layers.drawBox(posX, posY, width, height, 0, false, (byte) 20, 0, 0);
+    }
+    
+    public final boolean scroll(int delta)
+    {
+      if (levelCount >= 5)
+      {
+        if (delta > 0 && selected < levelCount - 5 + 1)
+        {
+          scrollOffset += 5;
+          selected++;
+          return true;
+        }
+        else if (delta < 0 && selected > 0)
+        {
+          scrollOffset -= 5;
+          selected--;
+          return true;
+        }
+      }
+      return false;
+    }
+}

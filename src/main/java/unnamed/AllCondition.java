@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class AllCondition extends Condition {
+   private Condition[] children;
+
+   public AllCondition(Condition[] items) {
+      super((short)-1);
+      this.children = items;
+   }
+
+   public final boolean isSatisfied() {
+      if(this.children == null) {
+         return false;
+      } else {
+         int i = 0;
+         Condition[] events = this.children;
+
+         while(i < events.length) {
+            if(!ConditionChecker.instance.acceptCondition(events[i])) {
+               return false;
+            }
+
+            ++i;
+         }
+
+         return true;
+      }
+   }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class AnyTrigger extends Condition {
+
+    private Condition[] parts;
+
+    public AnyTrigger(Condition[] conditions) {
+        super((short)-1);
+        this.parts = conditions;
+    }
+
+    public final boolean anyMet() {
+        if (this.parts == null) {
+            return false;
+        }
+        int i = 0;
+        while (i < this.parts.length) {
+            if (ConditionChecker.instance.isMet(this.parts[i])) {
+                return true;
+            }
+            ++i;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class ConfigPanel extends Actor2
+{
+
+    public ConfigPanel(int data[])
+    {
+        super(data);
+    }
+
+    public final void setupSprite()
+    {
+        super.text = "Da c\u01B0ng";
+        super.setupSprite();
+    }
+
+    public final byte getKind()
+    {
+        return 8;
+    }
+
+    public final void draw()
+    {
+        int sequence = facing != 1 ? 2 : 0;
+        ScreenDraw.drawImage((short) 28, posX, posY, FrameTable.frames[6][0],
+                FrameTable.frames[6][1], FrameTable.frames[6][2],
+                FrameTable.frames[6][3], (byte) 36, (byte) sequence, 11, 0);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Controllable {
+
+    public void tick();
+
+    public Element getState();
+}

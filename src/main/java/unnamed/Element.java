@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class Element {
+   public short id;
+
+   public Element(short id) {
+      this.id = id;
+   }
+}

@@ -1,0 +1,209 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Guardian extends Actor {
+
+    public Guardian(MapLayer map, int startX, int groundY) {
+        this.sheet = new SpriteSequence("/data/jh.data", (short)29);
+        this.moveSpeed = 3;
+        this.posX = startX;
+        this.posY = groundY;
+        this.map = map;
+        this.setState(1, false);
+        this.reset();
+    }
+
+    public final void reset() {
+        this.rangeX = 100000;
+        this.energy = 100000;
+        this.damage = 2000;
+        this.armor = 300;
+        this.chancePercent = 10;
+        this.respawnDelay = 1000;
+    }
+
+    protected final BoundingBox createCollisionBox() {
+        int animId = this.sheet.getSequence();
+        int frameId = this.sheet.getFrame();
+        short frameValue = this.sheet.getFrameValue(animId, frameId);
+        byte flip = this.direction == 1 ? (byte)0 : 2;
+        this.box = this.sheet.getFrameRectInto(frameValue, this.posX, this.posY, flip, this.box);
+        return this.box;
+    }
+
+    public final void render(Graphics graphics) {
+        super.render(graphics);
+        byte flip = this.direction == 0 ? (byte)0 : 2;
+        ScreenDraw.drawSprite(this.sheet, this.posX, this.posY, flip, this.sheet.getSequence(), this.sheet.getFrame(), 10, 0);
+    }
+
+    public final void update() {
+        super.update();
+        switch (this.state) {
+            case 0: {
+                switch (this.direction) {
+                    case 0: {
+                        this.move(-this.moveSpeed, 20);
+                        this.sheet.nextFrame();
+                        return;
+                    }
+                    case 1: {
+                        this.move(this.moveSpeed, 20);
+                        this.sheet.nextFrame();
+                        return;
+                    }
+                    default: {
+                        this.sheet.nextFrame();
+                        return;
+                    }
+                }
+            }
+            case 1: {
+                this.move(0, 20);
+                break;
+            }
+            case 30: {
+                if (!this.sheet.isLastFrame()) break;
+                this.startPhase();
+                break;
+            }
+            case 6: {
+                if (this.flashTimer % 2 == 0) {
+                    EntityManager.spawnEffect((byte)25, ScreenDraw.getViewX() + 480 - this.flashTimer * 20, -50, false);
+                }
+                if (this.flashTimer != 0) break;
+                this.startPhase();
+                break;
+            }
+            case 101: {
+                if (!this.sheet.isLastFrame()) break;
+                this.flashTimer = 30;
+                this.setState(6, false);
+                break;
+            }
+            case 37: {
+                if (!this.sheet.isLastFrame()) break;
+                this.setState(18, false);
+            }
+        }
+        this.sheet.nextFrame();
+    }
+
+    public final int takeHit(int incoming, int mode, int param) {
+        int dmg = Actor3.randomDelay(incoming) - this.armor;
+        switch (this.state) {
+            case 32: {
+                this.idleTimer = 4;
+                break;
+            }
+            default: {
+                this.idleTimer = 4;
+                this.setState(32, false);
+            }
+        }
+        this.energy -= dmg;
+        if (this.energy < 0) {
+            this.energy = 0;
+            this.setState(37, false);
+        }
+        if (dmg > 0) {
+            return dmg;
+        }
+        return 0;
+    }
+
+    public final void halt() {
+        this.setState(1, false);
+    }
+
+    public final void startWalk() {
+        switch (this.state) {
+            case 30: {
+                this.phase = 50;
+                this.setState(1, false);
+            }
+        }
+    }
+
+    protected final BoundingBox createHitBox() {
+        switch (this.state) {
+            case 32: 
+            case 1: 
+            case 0: {
+                this.hitBox3 = new BoundingBox(this.posX - 25, this.posY - 30, 50, 30);
+                break;
+            }
+            default: {
+                this.hitBox3 = null;
+            }
+        }
+        return this.hitBox3;
+    }
+
+    public final void collide(Locatable target) {
+        Actor3 other = (Actor3)target;
+        switch (this.state) {
+            case 1: 
+            case 32: {
+                int nearDist = 100;
+                int closeDist = 250;
+
+                int dx = Math.abs(this.posX - other.posX);
+                int dy = Math.abs(this.posY - other.posY);
+                if (this.phase != 0) break;
+                if (dx < nearDist && dy < 5) {
+                    this.direction = (byte)(this.posX > other.posX ? 0 : 1);
+                    EntityManager.spawnEntity(this, (byte)27, (byte)0, 0, 0);
+                    this.setState(30, false);
+                    break;
+                }
+                if (dx < nearDist || dx >= closeDist) break;
+                this.setState(101, false);
+                break;
+            }
+        }
+    }
+
+    private void startPhase() {
+        if (this.phase == 0) {
+            this.phase = 30;
+            this.setState(1, false);
+        }
+    }
+
+    public final boolean setState(int state, boolean force) {
+        switch (state) {
+            case 30: {
+                this.sheet.setSequence(7);
+                break;
+            }
+            case 37: 
+            case 18: {
+                this.sheet.setSequence(4);
+                break;
+            }
+            case 1: 
+            case 11: {
+                this.sheet.setSequence(0);
+                break;
+            }
+            case 0: {
+                this.sheet.setSequence(1);
+                break;
+            }
+            case 101: {
+                this.sheet.setSequence(5);
+                break;
+            }
+            case 6: {
+                this.sheet.setSequence(6);
+                break;
+            }
+            case 32: {
+                this.sheet.setSequence(3);
+            }
+        }
+        return super.setState(state, force);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class HeliconiaSeed extends Actor2 {
+   public HeliconiaSeed(int[] pd) {
+      super(pd);
+   }
+
+   public final void setupSprite() {
+      this.text = "Heliconia";
+      super.setupSprite();
+   }
+
+   public final byte getKind() {
+      return 4;
+   }
+
+   public final void draw() {
+      byte transform = (byte)(this.facing == 1 ? 0 : 2);
+      Layers.drawShape((short)28, this.posX, this.posY, Tables.frames[3][0], Tables.frames[3][1], Tables.frames[3][2], Tables.frames[3][3], (byte)36, transform, 11, 0);
+   }
+}

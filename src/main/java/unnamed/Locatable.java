@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Locatable extends Bounded {
+
+    public int coord(int axis);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class MatGauSeed extends Actor2 {
+   public MatGauSeed(int[] pd) {
+      super(pd);
+   }
+
+   public final void setupSprite() {
+      this.text = "M\u1eadt g\u1ea5u";
+      super.setupSprite();
+   }
+
+   public final byte getKind() {
+      return 2;
+   }
+
+   public final void draw() {
+      byte transform = (byte)(this.facing == 1 ? 0 : 2);
+      Layers.drawShape((short)28, this.posX, this.posY, Tables.frames[13][0], Tables.frames[13][1], Tables.frames[13][2], Tables.frames[13][3], (byte)36, transform, 11, 0);
+   }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class MauSeed extends Actor2 {
+   public MauSeed(int[] pd) {
+      super(pd);
+   }
+
+   public final void setupSprite() {
+      this.text = "Ma\u0301u";
+      super.setupSprite();
+   }
+
+   public final byte getKind() {
+      return 13;
+   }
+
+   public final void draw() {
+      byte transform = (byte)(this.facing == 1 ? 0 : 2);
+      Layers.drawShape((short)28, this.posX, this.posY, Tables.frames[7][0], Tables.frames[7][1], Tables.frames[7][2], Tables.frames[7][3], (byte)36, transform, 11, 0);
+   }
+}

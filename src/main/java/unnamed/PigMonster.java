@@ -1,0 +1,57 @@
+package unnamed;
+
+import main.GameScreen;
+
+public final class PigMonster extends Monster {
+   public PigMonster(MapLayer map, int x, int y) {
+      super(map);
+      this.sprite = new SpriteSequence("/data/pig.data", (short)55);
+      this.moveSpeed = 5;
+      this.posX = x;
+      this.posY = y;
+      this.setState(1, false);
+      this.attackRange = 40;
+      this.sightRange = 100;
+      this.swaySteps = 8;
+      this.onTileEffect(20);
+      this.pauseFrames = 4;
+      this.chaseRange = 20;
+      this.resetTimers(11);
+      this.aggression = 79;
+   }
+
+   public final boolean isDone() {
+      boolean v = super.isDone();
+      if(v) {
+         GameScreen.game.spawnEffect(0, this.posX, this.posY + 40, this.direction, 50);
+      }
+
+      return v;
+   }
+
+   public final void collide(Locatable other) {
+      switch(this.state) {
+      case 0:
+         this.detectFromLeft(other);
+         this.detectFromRight(other);
+      case 36:
+         this.attackIfClose(other);
+         return;
+      case 1:
+         this.checkRange(other);
+      case 6:
+      case 33:
+      case 35:
+         return;
+      case 10:
+         this.onHit((Actor3)other);
+      case 32:
+         return;
+      case 34:
+         this.checkRange(other);
+         return;
+      default:
+      }
+
+   }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ResourceItem extends Element
+{
+    public ResourceItem(short tag, byte[] arr)
+    {
+        super(tag);
+    }
+}

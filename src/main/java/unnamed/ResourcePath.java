@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ResourcePath {
+   public String getSeparator() {
+      return "/";
+   }
+}

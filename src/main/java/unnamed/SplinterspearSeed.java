@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class SplinterspearSeed extends Actor2 {
+   public SplinterspearSeed(int[] pd) {
+      super(pd);
+   }
+
+   public final void setupSprite() {
+      this.text = "Splinterspear";
+      super.setupSprite();
+   }
+
+   public final byte getKind() {
+      return 5;
+   }
+
+   public final void draw() {
+      byte transform = (byte)(this.facing == 1 ? 0 : 2);
+      Layers.drawShape((short)28, this.posX, this.posY, Tables.frames[14][0], Tables.frames[14][1], Tables.frames[14][2], Tables.frames[14][3], (byte)36, transform, 11, 0);
+   }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class TriggerItem extends Condition
+{
+    public TriggerItem(short tag, byte[] arr)
+    {
+        super(tag);
+    }
+}
