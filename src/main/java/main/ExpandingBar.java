@@ -60,7 +60,7 @@ extends Sprite
         this.boxHeight += 20;
         if (this.boxHeight > this.maxHeight)
         {
-          Layers.drawString(this.text, offsetX + (this.charWidth >> 1), offsetY + (this.lineHeight >> 1), 0, (byte)3, 100, 0);
+          Layers.drawText(this.text, offsetX + (this.charWidth >> 1), offsetY + (this.lineHeight >> 1), 0, (byte)3, 100, 0);
           this.boxHeight = this.maxHeight;
         }
     }

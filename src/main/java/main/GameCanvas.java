@@ -44,7 +44,6 @@ import unnamed.RandomUtil;
 import unnamed.SkillEffect;
 import unnamed.SpriteSequence;
 import unnamed.SplinterspearSeed;
-import unnamed.StateMachine;
 import unnamed.TajBoss;
 import unnamed.TaskQueue;
 import unnamed.TigerActor;
@@ -85,6 +84,8 @@ public final class GameCanvas implements NodeFactory {
     private int scrollMargin;
     private boolean paused;
     public int coins;
+
+    public int difficulty;
 
     public int kills;
 
@@ -157,7 +158,7 @@ public final class GameCanvas implements NodeFactory {
     }
 
     public final void update() {
-    	int lastState = ((StateMachine) GameScreen.stateMachine).getState();
+    	int lastState = ((unnamed.GameCanvas) GameScreen.stateMachine).getState();
         loader.process();
         if (first) {
             if (camera != null) {
@@ -399,7 +400,7 @@ public final class GameCanvas implements NodeFactory {
                         if (levelTimeout > 50) {
                         	score = 0;
                         	paused = false;
-                        	Sound.play(Sound.TRACK_3, 1);
+                        	MusicPlayer.play(MusicPlayer.TRACK_3, 1);
                             gameScreen.setState(115);
                             levelTimeout = 0;
                         }
@@ -409,12 +410,12 @@ public final class GameCanvas implements NodeFactory {
             if (screen.status == 0) {
                 for (int i = 0; i < sprites.size(); i++) {
                     Actor3 p = (Actor3) sprites.elementAt(i);
-                    p.approach(player);
+                    p.collide(player);
                     p.update();
-                    p.checkHit(player);
+                    p.attackTarget(player);
                     if (p.isDead()) {
-                        int x = p.x;
-                        int y = p.y + 40;
+                        int x = p.posX;
+                        int y = p.posY + 40;
                         int chance = 5;
                         if (mode != 0) {
                             int emit = RandomUtil.randomBelow(100);
@@ -424,12 +425,12 @@ public final class GameCanvas implements NodeFactory {
                                 GameScreen.game.createActor(chosen[pick], new int[]{x, y - 40, 0, 12, 0, 0});
                     		}
                         }
-                        spawnEffect(13, p.x - 5, p.y + 40, 0, 10);
-                        spawnEffect(14, p.x + 5, p.y + 40, 0, 10);
-                        spawnEffect(15, p.x, p.y + 20, 0, 100);
+                        spawnEffect(13, p.posX - 5, p.posY + 40, 0, 10);
+                        spawnEffect(14, p.posX + 5, p.posY + 40, 0, 10);
+                        spawnEffect(15, p.posX, p.posY + 20, 0, 100);
 
                         if (mode != 0) {
-                            player.exp += p.exp;
+                            player.experience += p.respawnDelay;
                         }
                         kills++;
                         // a kill shortens one respawn timer
@@ -520,7 +521,7 @@ public final class GameCanvas implements NodeFactory {
                         }
                     }
                 player.update();
-                switch (player.getAction()) {
+                switch (player.getState()) {
                     // during these actions the player strikes every targetable monster
                     case 6:
                     case 7:
@@ -529,53 +530,53 @@ public final class GameCanvas implements NodeFactory {
                     case 31:
                         for (int i = 0; i < sprites.size(); i++) {
                             Actor3 sprite = (Actor3) sprites.elementAt(i);
-                            if (sprite.targetable) player.hit(sprite);
+                            if (sprite.enabled) player.onAttack(sprite);
                         }
                         break;
                 }
                 if (tiles != null) for (int i = 0; i < tiles.size(); i++) {
                     AnimatedSprite cs = (AnimatedSprite) tiles.elementAt(i);
-                    cs.update();
+                    cs.animate();
                 }
                 // pick up dropped items the player touches
                 for (int i = 0; i < actors.size(); i++) {
                     final Actor2 actor = (Actor2) actors.elementAt(i);
 
-                    BoundingBox itemBox = new BoundingBox(actor.x, actor.y - 30, 20, 20);
+                    BoundingBox itemBox = new BoundingBox(actor.posX, actor.posY - 30, 20, 20);
                     BoundingBox playerBox = player.getBounds();
                     boolean touching = false;
                     if (itemBox != null && playerBox != null) {
                         touching = itemBox.intersects(playerBox);
                     }
-                    if (touching && actor.state == 0)
+                    if (touching && actor.mode == 0)
                     {
                         switch (step)
                         {
                             case 10:
-                                if (actor.getType() == 3) score++;
+                                if (actor.getKind() == 3) score++;
                                 break;
                             case 30:
-                                if (actor.getType() == 4) score++;
+                                if (actor.getKind() == 4) score++;
                                 break;
                             case 50:
-                                if (actor.getType() == 6) score++;
+                                if (actor.getKind() == 6) score++;
                                 break;
                             case 60:
-                                if (actor.getType() == 2) score++;
+                                if (actor.getKind() == 2) score++;
                                 break;
                             case 70:
-                                if (actor.getType() == 0) score++;
+                                if (actor.getKind() == 0) score++;
                                 break;
                             case 80:
-                                if (actor.getType() == 3) score++;
+                                if (actor.getKind() == 3) score++;
                                 break;
                             case 90:
-                                if (actor.getType() == 5) score++;
+                                if (actor.getKind() == 5) score++;
                                 break;
                         }
                         if (inventory.items.size() < 80) {
-                            actor.age = 0;
-                            switch (actor.getType()) {
+                            actor.counter = 0;
+                            switch (actor.getKind()) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -585,12 +586,12 @@ public final class GameCanvas implements NodeFactory {
                                 case 6:
                                     break;
                                 case 15:
-                                    player.gold += actor.amount;
+                                    player.gold += actor.speedX;
                                     break;
                                 default:
                                     inventory.add(actor);
                             }
-                            gameScreen.addOverlay(new ProgressPanel(new CountedMessage("Nhận được:"+actor.name, 5, true)));
+                            gameScreen.addOverlay(new ProgressPanel(new CountedMessage("Nhận được:"+actor.text, 5, true)));
                             actors.removeElementAt(i);
                         } else {
                             gameScreen.addOverlay(new ProgressPanel(new CountedMessage("Bưu kiện đầy", 5, true)));
@@ -602,16 +603,16 @@ public final class GameCanvas implements NodeFactory {
             updateLayers();
         }
 
-        active = ((StateMachine) GameScreen.stateMachine).getState() == lastState;
+        active = ((unnamed.GameCanvas) GameScreen.stateMachine).getState() == lastState;
     }
     private void updateLayers() {
         for (int i = 0; i < EntityManager.entities.size(); i++) {
             SkillEffect effect = (SkillEffect) EntityManager.entities.elementAt(i);
             effect.update();
-            effect.apply(player);
+            effect.collide(player);
             for (int j = 0; j < sprites.size(); j++) {
                 Actor3 p = (Actor3) sprites.elementAt(j);
-                if (p.targetable) effect.apply((Actor3) sprites.elementAt(j));
+                if (p.enabled) effect.collide((Actor3) sprites.elementAt(j));
             }
         }
     }
@@ -622,23 +623,23 @@ public final class GameCanvas implements NodeFactory {
         graphics.setColor(0);
         graphics.fillRect(0, 0, Layers.getScreenWidth(), Layers.getScreenHeight());
         if (ready) {
-            Layers.drawMap(screen, 0, 0);
-            player.paint(graphics);
+            Layers.add(screen, 0, 0);
+            player.render(graphics);
             for (int i = 0; i < sprites.size(); i++) {
                 Actor3 p = (Actor3) sprites.elementAt(i);
-                p.paint(graphics);
+                p.render(graphics);
             }
             if (tiles != null) for (int i = 0; i < tiles.size(); i++) {
                 AnimatedSprite cs = (AnimatedSprite) tiles.elementAt(i);
-                Layers.drawTile(cs, 0, 0);
+                Layers.add(cs, 0, 0);
             }
             // dropped items
             for (int i = 0; i < actors.size(); i++) {
                 final Actor2 g = (Actor2) actors.elementAt(i);
 
-                g.render();
-                g.animate();
-                g.age++;
+                g.draw();
+                g.update();
+                g.counter++;
             }
 
             switch (mode) {
@@ -686,7 +687,7 @@ public final class GameCanvas implements NodeFactory {
                             count = 6;
                             break;
                     }
-                    Layers.drawFrame((short)20, 295, 190, frame, 0, count, 20, (byte)20, (byte)0, 50, 0);
+                    Layers.drawShape((short)20, 295, 190, frame, 0, count, 20, (byte)20, (byte)0, 50, 0);
                     break;
                 }
                 default:
@@ -695,20 +696,20 @@ public final class GameCanvas implements NodeFactory {
             for (int i = 0; i < objects.size(); i++) {
                 final NpcActor npc = (NpcActor) objects.elementAt(i);
 
-                npc.paint(graphics);
+                npc.render(graphics);
             }
             if (flashTimer > 0) {
                 flashTimer--;
                 int x = Layers.getOriginX() + Layers.getScreenWidth();
                 int y = Layers.getOriginY() + 80;
-                int combo = player.combo;
+                int combo = player.hits;
                 if (combo>1) {
-                    Layers.drawSprite(9, x, y, (byte) 24, (byte) 0, 50, 0);
+                    Layers.drawShapeSimple(9, x, y, (byte) 24, (byte) 0, 50, 0);
                     GameScreen.drawNumber(10, combo, x - 40 - GameScreen.digitCount(combo) * 35, y + 8, 32, 39, 50);
                 }
             } else {
-                if (coins < player.combo) coins = player.combo;
-                player.combo = 0;
+                if (coins < player.hits) coins = player.hits;
+                player.hits = 0;
             }
             EntityManager.updateEntities();
 
@@ -733,11 +734,11 @@ public final class GameCanvas implements NodeFactory {
                 graphics.drawImage(images[1], animFrames[1][0] - Layers.getOriginX(), animFrames[1][1], 24);
                 animFrames[0][0] -= 2;
                 if (animFrames[0][0] < 0) {
-                    animFrames[0][0] = screen.getSize().width;
+                    animFrames[0][0] = screen.getMapSize().width;
                 }
                 animFrames[1][0]--;
                 if (animFrames[1][0] < 0) {
-                    animFrames[1][0] = screen.getSize().width;
+                    animFrames[1][0] = screen.getMapSize().width;
                 }
                 break;
             case 1: {
@@ -753,7 +754,7 @@ public final class GameCanvas implements NodeFactory {
                 }
                 animFrames[0][1] += 10;
                 animFrames[0][1] %= rowHeight * 4;
-                int right = -Layers.getOriginX() + screen.getSize().width;
+                int right = -Layers.getOriginX() + screen.getMapSize().width;
                 switch (step) {
                     case 10:
                     case 20:
@@ -836,7 +837,7 @@ public final class GameCanvas implements NodeFactory {
         return cursor.intersects(boundingBox);
     }
 
-    private void saveGame(int step) {
+    final void saveGame(int step) {
         this.step = (short)step;
         savedCount = inventory.items.size();
         savedObjects = new int[savedCount][3];
@@ -844,9 +845,9 @@ public final class GameCanvas implements NodeFactory {
         for (int i = 0; i < savedCount; i++)
         {
             Actor2 item = (Actor2) this.inventory.items.elementAt(i);
-            savedObjects[i][0] = item.getType();
-            savedObjects[i][1] = item.grade;
-            savedObjects[i][2] = item.amount;
+            savedObjects[i][0] = item.getKind();
+            savedObjects[i][1] = item.index;
+            savedObjects[i][2] = item.speedX;
         }
         for (int i = 0; i < savedCount; i++)
             for (int j = 0; j < 3; j++)
@@ -858,20 +859,20 @@ public final class GameCanvas implements NodeFactory {
                 mode,
                 player.level,
                 player.gold,
-                player.exp,
+                player.experience,
                 savedCount,
                 this.step,
-                player.attack,
-                player.defense,
-                player.health,
-                player.mana
+                player.upgradeHealth,
+                player.upgradeJump,
+                player.upgradeDash,
+                player.upgradeSpeed
         };
         DigitDisplay.saveInts(data, "zsgr0");
     }
 
 
     private static void drawTiled(Image img, int x, int y, int anim, Graphics g) {
-        int width2 = screen.getSize().width/48;
+        int width2 = screen.getMapSize().width/48;
         for (int i = 0; i < width2; i++)
             g.drawRegion(img, anim * 48, 0,
                     48, 15,
@@ -911,7 +912,7 @@ public final class GameCanvas implements NodeFactory {
                 System.gc();
                 break;
             case 1:
-                screen.load(action);
+                screen.loadMap(action);
                 break;
             case 2:
                 if (player == null) {
@@ -919,30 +920,30 @@ public final class GameCanvas implements NodeFactory {
                     if (savedState != null) {
                         player.level = savedState[1];
                         player.gold = savedState[2];
-                        player.exp = savedState[3];
-                        player.attack = savedState[6];
-                        player.defense = savedState[7];
-                        player.health = savedState[8];
-                        player.mana = savedState[9];
+                        player.experience = savedState[3];
+                        player.upgradeHealth = savedState[6];
+                        player.upgradeJump = savedState[7];
+                        player.upgradeDash = savedState[8];
+                        player.upgradeSpeed = savedState[9];
                     }
-                    player.init();
+                    player.refreshStats();
                 }
                 player.hurt = false;
                 player.jumping = false;
                 player.movable = true;
                 player.dead = false;
-                player.setFacing((byte) 1);
+                player.setDirection((byte) 1);
                 player.frozen = false;
                 player.setMap(screen);
-                player.setFlag(1);
-                player.setFlag(2);
-                player.setFlag(2048);
+                player.addFlag(1);
+                player.addFlag(2);
+                player.addFlag(2048);
                 player.setActive(false);
-                player.setAction(1, false);
+                player.setState(1, false);
                 ImageLoader.getImage(56);
-                player.x = 40;
-                player.y = 0;
-                player.setAction(1, false);
+                player.posX = 40;
+                player.posY = 0;
+                player.setState(1, false);
                 camera = player;
                 cache.put("0", player);
                 break;
@@ -978,7 +979,7 @@ public final class GameCanvas implements NodeFactory {
             case 15:
                 switch (action) {
                     case 1:
-                          Sound.play(Sound.TRACK_1, -1);
+                          MusicPlayer.play(MusicPlayer.TRACK_1, -1);
                           break;
                   case 99:
                   case 16:
@@ -992,14 +993,14 @@ public final class GameCanvas implements NodeFactory {
                   case 5:
                   case 3:
                   case 0:
-                      Sound.play(0, -1);
+                      MusicPlayer.play(0, -1);
                       break;
                   case 2:
                   case 4:
                   case 9:
                   case 11:
                   case 13:
-                      Sound.play(Sound.TRACK_2, -1);
+                      MusicPlayer.play(MusicPlayer.TRACK_2, -1);
                       break;
                 }
 
@@ -1081,14 +1082,14 @@ public final class GameCanvas implements NodeFactory {
         else x2 -= trackX;
         x2 = Math.max(x2, 0);
         if (mode == 99) x2 = Math.min(x2, 0);
-        else x2 = Math.min(x2, screen.getSize().width - Layers.getScreenWidth());
+        else x2 = Math.min(x2, screen.getMapSize().width - Layers.getScreenWidth());
         Layers.setOrigin(x2, 0);
     }
 
     private void followTarget(Locatable node, boolean teleport) {
         // look ahead in the facing direction
-        int offset = node.getAttribute(20) == 1 ? 50 : -50;
-        int tmpX = node.getAttribute(0) - halfWidth + offset;
+        int offset = node.coord(20) == 1 ? 50 : -50;
+        int tmpX = node.coord(0) - halfWidth + offset;
         scrollTo(tmpX, 0, teleport ? 0x7FFFFFFF : scrollMargin);
 	}
 
@@ -1226,10 +1227,10 @@ public final class GameCanvas implements NodeFactory {
 	}
 
 	public final boolean acceptElement(Element e) {
-       switch (e.type) {
+       switch (e.id) {
         case 4:
         	NamedElement e6 = (NamedElement) e;
-        	gameScreen.addOverlay(new ProgressPanel(new CountedMessage(e6.text, e6.duration, true)));
+        	gameScreen.addOverlay(new ProgressPanel(new CountedMessage(e6.text, e6.count, true)));
             break;
         case 5:
         	IntItem e5 = (IntItem) e;
@@ -1244,12 +1245,12 @@ public final class GameCanvas implements NodeFactory {
 
     public final boolean acceptCondition(Condition cond) {
         try {
-            switch (cond.type) {
+            switch (cond.flags) {
                 case 0:
-                	Condition1 c0 = (Condition1)cond;
-                	c0.bounds = GameScreen.game.player.getBounds();
-                	if (c0.bounds == null) return false;
-                    return c0.bounds.intersects(c0.target);
+                	BoundsLoader c0 = (BoundsLoader)cond;
+                	c0.baseBounds = GameScreen.game.player.getBounds();
+                	if (c0.baseBounds == null) return false;
+                    return c0.baseBounds.intersects(c0.bounds);
                 default:
                     return false;
             }
@@ -1288,7 +1289,7 @@ public final class GameCanvas implements NodeFactory {
 				{
 	        		case 0:
 						DataInputStream dis = new DataInputStream(new ByteArrayInputStream(bytes));
-						cond = new Condition1(type, dis);
+						cond = new BoundsLoader(type, dis);
 						break;
 	        		default:
 	        			cond = null;
@@ -1316,8 +1317,8 @@ public final class GameCanvas implements NodeFactory {
             for (int i = 0; i < savedObjects.length; i++) makeActor(savedObjects[i][0], new int[6]);
             for (int j = 0; j < this.inventory.items.size(); j++) {
                 Actor2 item = (Actor2) this.inventory.items.elementAt(j);
-                item.grade = savedObjects[j][1];
-                item.amount = savedObjects[j][2];
+                item.index = savedObjects[j][1];
+                item.speedX = savedObjects[j][2];
             }
             return true;
         }

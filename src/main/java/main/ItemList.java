@@ -39,7 +39,7 @@ public final class ItemList
         item.facing = 1;
         if ((coords[1] <= originY + 100 + 140) && (coords[1] >= originY + 100))
         {
-          Layers.drawString(item.text + "x" + item.speedX, item.posX + 35, item.posY - 23, 0, (byte)20, 1, 0);
+          Layers.drawText(item.text + "x" + item.speedX, item.posX + 35, item.posY - 23, 0, (byte)20, 1, 0);
           item.draw();
         }
       }
@@ -55,7 +55,7 @@ public final class ItemList
         for (int i = 0; i < items.size(); i++)
         {
             final Actor2 element = (Actor2) items.elementAt(i);
-            if (item.getId() == element.getId())
+            if (item.getKind() == element.getKind())
             {
                 element.speedX++;
                 return;
@@ -74,7 +74,7 @@ public final class ItemList
       for (int i = 0; i < items.size(); i++)
       {
         Actor2 item = (Actor2) items.elementAt(i);
-        if (item.getId() == itemId) return item.speedX;
+        if (item.getKind() == itemId) return item.speedX;
       }
       return 0;
     }
@@ -88,7 +88,7 @@ public final class ItemList
       for (int i = 0; i < items.size(); i++)
       {
         Actor2 actor = (Actor2) items.elementAt(i);
-        if (actor.getId() == itemId) return actor;
+        if (actor.getKind() == itemId) return actor;
       }
       return null;
     }

@@ -29,8 +29,8 @@ public final class LevelSelector
         final int height = levelCount < 5 ? 136 : 136 - 5 * (levelCount - 5 + 1);
         final int posX = originX;
         final int posY = originY + scrollOffset;
-        Layers.drawBox(posX, posY, width, height, 14462076, true, (byte) 20, 0, 0);
-        Layers.drawBox(posX, posY, width, height, 0, false, (byte) 20, 0, 0);
+        Layers.drawRect(posX, posY, width, height, 14462076, true, (byte) 20, 0, 0);
+        Layers.drawRect(posX, posY, width, height, 0, false, (byte) 20, 0, 0);
     }
     
     public final boolean scroll(int delta)

@@ -9,6 +9,8 @@ import javax.microedition.media.control.VolumeControl;
 
 public final class MusicPlayer
 {
+    public static final int TRACK_1 = 1, TRACK_2 = 2, TRACK_3 = 3;
+
     private static Player player;
 
     private static String[] midFiles = {"cl.mid", "sx.mid", "kj.mid", "rw.mid", "kg.mid"};

@@ -247,7 +247,7 @@ public abstract class Actor3 implements Locatable, Bounded
         }
         if (byY > 0)
         {
-            standingOn = isTileAware() ? map.getSurfaceAt(posX, newY) : null;
+            standingOn = isTileAware() ? map.getActorAt(posX, newY) : null;
             if (standingOn != null)
             {
                 if (standingOn instanceof Actor3)

@@ -16,7 +16,7 @@ public final class AllCondition extends Condition {
          Condition[] events = this.children;
 
          while(i < events.length) {
-            if(!ConditionChecker.instance.acceptCondition(events[i])) {
+            if(!TaskQueue.instance.acceptCondition(events[i])) {
                return false;
             }
 

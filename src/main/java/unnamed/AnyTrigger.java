@@ -15,7 +15,7 @@ public final class AnyTrigger extends Condition {
         }
         int i = 0;
         while (i < this.parts.length) {
-            if (ConditionChecker.instance.isMet(this.parts[i])) {
+            if (TaskQueue.instance.acceptCondition(this.parts[i])) {
                 return true;
             }
             ++i;

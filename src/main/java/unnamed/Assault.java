@@ -17,6 +17,6 @@ public final class Assault extends Actor2 {
 
     public final void draw() {
         byte flip = this.facing == 1 ? (byte)0 : 2;
-        ScreenDraw.drawRegion((short)28, this.posX, this.posY, FrameTable.frames[9][0], FrameTable.frames[9][1], FrameTable.frames[9][2], FrameTable.frames[9][3], (byte)36, flip, 11, 0);
+        Layers.drawShape((short)28, this.posX, this.posY, FrameTable.frames[9][0], FrameTable.frames[9][1], FrameTable.frames[9][2], FrameTable.frames[9][3], (byte)36, flip, 11, 0);
     }
 }

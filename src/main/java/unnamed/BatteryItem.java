@@ -18,7 +18,7 @@ public final class BatteryItem extends Actor2 {
     public final void draw() {
         int flipped;
         flipped = (this.facing == 1) ? 0 : 2;
-        ScreenDraw.drawFrame((short) 28, this.posX, this.posY, FrameTable.frames[2][0], FrameTable.frames[2][1], FrameTable.frames[2][2], FrameTable.frames[2][3], (byte) 36, (byte) flipped, 11, 0);
+        Layers.drawShape((short) 28, this.posX, this.posY, FrameTable.frames[2][0], FrameTable.frames[2][1], FrameTable.frames[2][2], FrameTable.frames[2][3], (byte) 36, (byte) flipped, 11, 0);
 
     }
 

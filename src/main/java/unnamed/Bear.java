@@ -25,7 +25,7 @@ public final class Bear extends Monster {
     public final boolean isDone() {
         boolean done;
         if (done = super.isDone()) {
-            GameScreen.game.spawnReward(2, this.posX, this.posY + 40, this.direction, 50);
+            GameScreen.game.spawnEffect(2, this.posX, this.posY + 40, this.direction, 50);
         }
         return done;
     }

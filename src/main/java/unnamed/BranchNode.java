@@ -23,7 +23,7 @@ public final class BranchNode implements Controllable {
                break;
             }
 
-            if(ConditionChecker.instance.acceptCondition(condition)) {
+            if(TaskQueue.instance.acceptCondition(condition)) {
                this.state = 1;
                return true;
             }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class CombatActor extends Actor
+public abstract class CombatActor extends Actor3
 {
 
     protected int hitTimer;
@@ -36,13 +36,13 @@ public abstract class CombatActor extends Actor
     public void render(Graphics g)
     {
         if (state == 19) return;
-        int x = ScreenDraw.getCameraX() + 5, y = ScreenDraw.getCameraY() + 80;
-        x += (ScreenDraw.getScreenWidth() - barWidth) / 2;
+        int x = Layers.getOriginX() + 5, y = Layers.getOriginY() + 80;
+        x += (Layers.getScreenWidth() - barWidth) / 2;
         int width = barWidth;
         int cur = energy * barWidth / rangeX;
-        ScreenDraw.drawRect(x, y, width, 5, 0, true, (byte) 20, 13, 0);
-        ScreenDraw.drawRect(x, y, cur, 5, 0xff0000, true, (byte) 20, 13, 0);
-        ScreenDraw.drawRect(x, y, width, 5, 0xffffff, false, (byte) 20, 13, 0);
+        Layers.drawRect(x, y, width, 5, 0, true, (byte) 20, 13, 0);
+        Layers.drawRect(x, y, cur, 5, 0xff0000, true, (byte) 20, 13, 0);
+        Layers.drawRect(x, y, width, 5, 0xffffff, false, (byte) 20, 13, 0);
     }
 
 }

@@ -22,7 +22,7 @@ public final class ConfigPanel extends Actor2
     public final void draw()
     {
         int sequence = facing != 1 ? 2 : 0;
-        ScreenDraw.drawImage((short) 28, posX, posY, FrameTable.frames[6][0],
+        Layers.drawShape((short) 28, posX, posY, FrameTable.frames[6][0],
                 FrameTable.frames[6][1], FrameTable.frames[6][2],
                 FrameTable.frames[6][3], (byte) 36, (byte) sequence, 11, 0);
     }

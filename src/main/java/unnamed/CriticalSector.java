@@ -17,6 +17,6 @@ public final class CriticalSector extends Actor2 {
 
     public final void draw() {
         byte flip = this.facing == 1 ? (byte)0 : 2;
-        ScreenDraw.drawRegion((short)28, this.posX, this.posY, FrameTable.frames[11][0], FrameTable.frames[11][1], FrameTable.frames[11][2], FrameTable.frames[11][3], (byte)36, flip, 11, 0);
+        Layers.drawShape((short)28, this.posX, this.posY, FrameTable.frames[11][0], FrameTable.frames[11][1], FrameTable.frames[11][2], FrameTable.frames[11][3], (byte)36, flip, 11, 0);
     }
 }

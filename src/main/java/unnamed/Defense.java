@@ -17,6 +17,6 @@ public final class Defense extends Actor2 {
 
     public final void draw() {
         byte flip = this.facing == 1 ? (byte)0 : 2;
-        ScreenDraw.drawRegion((short)28, this.posX, this.posY, FrameTable.frames[10][0], FrameTable.frames[10][1], FrameTable.frames[10][2], FrameTable.frames[10][3], (byte)36, flip, 11, 0);
+        Layers.drawShape((short)28, this.posX, this.posY, FrameTable.frames[10][0], FrameTable.frames[10][1], FrameTable.frames[10][2], FrameTable.frames[10][3], (byte)36, flip, 11, 0);
     }
 }

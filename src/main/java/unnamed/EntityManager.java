@@ -38,12 +38,12 @@ public final class EntityManager {
          case 11:
          case 25:
          case 28:
-            ScreenDraw.drawImage(effect.duration, effect.x, effect.y, (byte)20, (byte)flip, 11, 0);
+            Layers.drawShapeSimple(effect.duration, effect.x, effect.y, (byte)20, (byte)flip, 11, 0);
             break;
          case 5:
             flip = effect.facing == 0?0:2;
          default:
-            ScreenDraw.drawSprite(effect.anim, effect.x, effect.y, (byte)flip, effect.anim.getSequence(), effect.anim.getFrame(), 11, 0);
+            Layers.drawSequence(effect.anim, effect.x, effect.y, (byte)flip, effect.anim.getSequence(), effect.anim.getFrame(), 11, 0);
             break;
          case 9:
             GameScreen.drawNumber(effect.duration, effect.param, effect.x, effect.y, 18, 24, 11);
@@ -52,16 +52,16 @@ public final class EntityManager {
             GameScreen.drawNumber(effect.duration, effect.param, effect.x, effect.y, 26, 30, 11);
             break;
          case 15:
-            ScreenDraw.drawSprite(effect.anim, effect.x, effect.y, (byte)0, effect.anim.getSequence(), effect.anim.getFrame(), 11, 0);
+            Layers.drawSequence(effect.anim, effect.x, effect.y, (byte)0, effect.anim.getSequence(), effect.anim.getFrame(), 11, 0);
             break;
          case 24:
             switch(effect.variant) {
             case 0:
             case 1:
-               ScreenDraw.drawImageRegion(effect.duration, effect.x, effect.y, 0, 0, 9, 8, (byte)20, (byte)0, 11, 0);
+               Layers.drawShape(effect.duration, effect.x, effect.y, 0, 0, 9, 8, (byte)20, (byte)0, 11, 0);
                break;
             case 2:
-               ScreenDraw.drawImageRegion(effect.duration, effect.x, effect.y, 9, 0, 9, 8, (byte)20, (byte)0, 11, 0);
+               Layers.drawShape(effect.duration, effect.x, effect.y, 9, 0, 9, 8, (byte)20, (byte)0, 11, 0);
                break;
             default:
                break;
@@ -76,7 +76,7 @@ public final class EntityManager {
          switch(effect.type) {
          case 3:
          case 19:
-            if(effect.x <= ScreenDraw.getCameraX() + ScreenDraw.getViewWidth() && effect.x >= ScreenDraw.getCameraX()) {
+            if(effect.x <= Layers.getOriginX() + Layers.getScreenWidth() && effect.x >= Layers.getOriginX()) {
                remove = false;
             } else {
                remove = true;
@@ -85,7 +85,7 @@ public final class EntityManager {
          case 7:
             switch(effect.variant) {
             case 0:
-               if(effect.x <= ScreenDraw.getCameraX() + ScreenDraw.getViewWidth() && effect.x >= ScreenDraw.getCameraX() && !effect.hit) {
+               if(effect.x <= Layers.getOriginX() + Layers.getScreenWidth() && effect.x >= Layers.getOriginX() && !effect.hit) {
                   remove = false;
                } else {
                   remove = true;
@@ -111,7 +111,7 @@ public final class EntityManager {
             }
             break;
          case 11:
-            if(effect.y < ScreenDraw.getCameraY()) {
+            if(effect.y < Layers.getOriginY()) {
                remove = true;
             } else {
                remove = false;
@@ -129,12 +129,12 @@ public final class EntityManager {
             switch(effect.variant) {
             case 0:
             case 2:
-               if(effect.y > ScreenDraw.getCameraY() + ScreenDraw.getViewHeight()) {
+               if(effect.y > Layers.getOriginY() + Layers.getScreenHeight()) {
                   remove = true;
                }
                break;
             case 1:
-               if(effect.x > ScreenDraw.getCameraX() + ScreenDraw.getViewWidth()) {
+               if(effect.x > Layers.getOriginX() + Layers.getScreenWidth()) {
                   remove = true;
                }
                break;

@@ -23,7 +23,7 @@ public final class FishEnemy extends Monster
         aggression = 79;
     }
 
-    public final void collide(GameEvent e)
+    public final void collide(Locatable e)
     {
         switch (state)
         {
@@ -46,7 +46,7 @@ public final class FishEnemy extends Monster
                 return;
 
             case 10: // '\n'
-                onHit((Actor) e);
+                onHit((Actor3) e);
                 return;
 
             case 34: // '\"'
@@ -76,7 +76,7 @@ public final class FishEnemy extends Monster
     public final boolean isDone()
     {
         boolean done;
-        if (done = super.isDone()) GameScreen.game.spawnItem(3, posX, posY + 40, direction, 50);
+        if (done = super.isDone()) GameScreen.game.spawnEffect(3, posX, posY + 40, direction, 50);
         return done;
     }
 }

@@ -18,7 +18,7 @@ public final class GoldOre extends Actor2 {
 
     public final void draw() {
         byte flip = this.facing == 1 ? (byte)0 : 2;
-        ScreenDraw.drawRegion((short)17, this.posX, this.posY, (int)(this.counter * 18), 0, 18, 18, (byte)36, flip, 11, 0);
+        Layers.drawShape((short)17, this.posX, this.posY, (int)(this.counter * 18), 0, 18, 18, (byte)36, flip, 11, 0);
         this.counter = (byte)(this.counter + 1);
         this.counter = (byte)(this.counter % 4);
     }

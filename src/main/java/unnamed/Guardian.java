@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Guardian extends Actor {
+public final class Guardian extends CombatActor {
 
     public Guardian(MapLayer map, int startX, int groundY) {
-        this.sheet = new SpriteSequence("/data/jh.data", (short)29);
+        this.sprite = new SpriteSequence("/data/jh.data", (short)29);
         this.moveSpeed = 3;
         this.posX = startX;
         this.posY = groundY;
@@ -24,18 +24,18 @@ public final class Guardian extends Actor {
     }
 
     protected final BoundingBox createCollisionBox() {
-        int animId = this.sheet.getSequence();
-        int frameId = this.sheet.getFrame();
-        short frameValue = this.sheet.getFrameValue(animId, frameId);
+        int animId = this.sprite.getSequence();
+        int frameId = this.sprite.getFrame();
+        int frameValue = this.sprite.getFrameValue(animId, frameId);
         byte flip = this.direction == 1 ? (byte)0 : 2;
-        this.box = this.sheet.getFrameRectInto(frameValue, this.posX, this.posY, flip, this.box);
-        return this.box;
+        this.leftFrame = this.sprite.getFrameRectInto(frameValue, this.posX, this.posY, flip, this.leftFrame);
+        return this.leftFrame;
     }
 
     public final void render(Graphics graphics) {
         super.render(graphics);
         byte flip = this.direction == 0 ? (byte)0 : 2;
-        ScreenDraw.drawSprite(this.sheet, this.posX, this.posY, flip, this.sheet.getSequence(), this.sheet.getFrame(), 10, 0);
+        Layers.drawSequence(this.sprite, this.posX, this.posY, flip, this.sprite.getSequence(), this.sprite.getFrame(), 10, 0);
     }
 
     public final void update() {
@@ -45,16 +45,16 @@ public final class Guardian extends Actor {
                 switch (this.direction) {
                     case 0: {
                         this.move(-this.moveSpeed, 20);
-                        this.sheet.nextFrame();
+                        this.sprite.nextFrame();
                         return;
                     }
                     case 1: {
                         this.move(this.moveSpeed, 20);
-                        this.sheet.nextFrame();
+                        this.sprite.nextFrame();
                         return;
                     }
                     default: {
-                        this.sheet.nextFrame();
+                        this.sprite.nextFrame();
                         return;
                     }
                 }
@@ -64,30 +64,30 @@ public final class Guardian extends Actor {
                 break;
             }
             case 30: {
-                if (!this.sheet.isLastFrame()) break;
+                if (!this.sprite.isLastFrame()) break;
                 this.startPhase();
                 break;
             }
             case 6: {
                 if (this.flashTimer % 2 == 0) {
-                    EntityManager.spawnEffect((byte)25, ScreenDraw.getViewX() + 480 - this.flashTimer * 20, -50, false);
+                    EntityManager.spawnEffect((byte)25, Layers.getOriginX() + 480 - this.flashTimer * 20, -50, false);
                 }
                 if (this.flashTimer != 0) break;
                 this.startPhase();
                 break;
             }
             case 101: {
-                if (!this.sheet.isLastFrame()) break;
+                if (!this.sprite.isLastFrame()) break;
                 this.flashTimer = 30;
                 this.setState(6, false);
                 break;
             }
             case 37: {
-                if (!this.sheet.isLastFrame()) break;
+                if (!this.sprite.isLastFrame()) break;
                 this.setState(18, false);
             }
         }
-        this.sheet.nextFrame();
+        this.sprite.nextFrame();
     }
 
     public final int takeHit(int incoming, int mode, int param) {
@@ -120,7 +120,7 @@ public final class Guardian extends Actor {
     public final void startWalk() {
         switch (this.state) {
             case 30: {
-                this.phase = 50;
+                this.hitTimer = 50;
                 this.setState(1, false);
             }
         }
@@ -131,14 +131,14 @@ public final class Guardian extends Actor {
             case 32: 
             case 1: 
             case 0: {
-                this.hitBox3 = new BoundingBox(this.posX - 25, this.posY - 30, 50, 30);
+                this.rightFrame = new BoundingBox(this.posX - 25, this.posY - 30, 50, 30);
                 break;
             }
             default: {
-                this.hitBox3 = null;
+                this.rightFrame = null;
             }
         }
-        return this.hitBox3;
+        return this.rightFrame;
     }
 
     public final void collide(Locatable target) {
@@ -151,7 +151,7 @@ public final class Guardian extends Actor {
 
                 int dx = Math.abs(this.posX - other.posX);
                 int dy = Math.abs(this.posY - other.posY);
-                if (this.phase != 0) break;
+                if (this.hitTimer != 0) break;
                 if (dx < nearDist && dy < 5) {
                     this.direction = (byte)(this.posX > other.posX ? 0 : 1);
                     EntityManager.spawnEntity(this, (byte)27, (byte)0, 0, 0);
@@ -166,8 +166,8 @@ public final class Guardian extends Actor {
     }
 
     private void startPhase() {
-        if (this.phase == 0) {
-            this.phase = 30;
+        if (this.hitTimer == 0) {
+            this.hitTimer = 30;
             this.setState(1, false);
         }
     }
@@ -175,33 +175,33 @@ public final class Guardian extends Actor {
     public final boolean setState(int state, boolean force) {
         switch (state) {
             case 30: {
-                this.sheet.setSequence(7);
+                this.sprite.setSequence(7);
                 break;
             }
             case 37: 
             case 18: {
-                this.sheet.setSequence(4);
+                this.sprite.setSequence(4);
                 break;
             }
             case 1: 
             case 11: {
-                this.sheet.setSequence(0);
+                this.sprite.setSequence(0);
                 break;
             }
             case 0: {
-                this.sheet.setSequence(1);
+                this.sprite.setSequence(1);
                 break;
             }
             case 101: {
-                this.sheet.setSequence(5);
+                this.sprite.setSequence(5);
                 break;
             }
             case 6: {
-                this.sheet.setSequence(6);
+                this.sprite.setSequence(6);
                 break;
             }
             case 32: {
-                this.sheet.setSequence(3);
+                this.sprite.setSequence(3);
             }
         }
         return super.setState(state, force);

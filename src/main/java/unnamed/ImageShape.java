@@ -47,7 +47,7 @@ final class ImageShape extends Sprite
     {
         int x = this.x - mapx;
         int y = this.y - mapy;
-        ScreenDraw.SpriteRenderer.drawRegion(g, img, x, y, px, py, width, height,
+        Layers.listener.drawImageRegion(g, img, x, y, px, py, width, height,
             alignment, trans);
         img = null;
     }

@@ -68,7 +68,7 @@ public final class Layers {
 
    public static void drawSequence(SpriteSequence pa, int id, int offset, byte xAlign, int yAlign, int depth, int sortOrder, int spare) {
       SpriteShape s = (SpriteShape)ShapePool.obtain((byte)7);
-      s.setSequence(pa, id, offset, xAlign, yAlign, depth);
+      s.setSprite(pa, id, offset, xAlign, yAlign, depth);
       enqueue(s, 0, sortOrder);
    }
 

@@ -18,7 +18,7 @@ public final class ManaItem extends Actor2 {
     public final void draw() {
         int flipped;
         flipped = (this.facing == 1) ? 0 : 2;
-        ScreenDraw.drawFrame((short) 28, this.posX, this.posY, FrameTable.frames[8][0], FrameTable.frames[8][1], FrameTable.frames[8][2], FrameTable.frames[8][3], (byte) 36, (byte) flipped, 11, 0);
+        Layers.drawShape((short) 28, this.posX, this.posY, FrameTable.frames[8][0], FrameTable.frames[8][1], FrameTable.frames[8][2], FrameTable.frames[8][3], (byte) 36, (byte) flipped, 11, 0);
 
     }
 

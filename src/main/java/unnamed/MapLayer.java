@@ -6,20 +6,20 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.GameScreen;
-import main.Scene;
 
 public final class MapLayer extends Sprite
 {
 
     private TileMapRenderer tileRenderer;
     private Enemy objectMap;
-    private Scene canvas;
+    private main.GameCanvas canvas;
     private int entries[][] = new int[][]
             {
                 new int[0]
             };
     private int flashTimer, flashColor;
     public int shakeTimer;
+    public int status;
     private BoundingBox bounds;
 
     static
@@ -40,7 +40,7 @@ public final class MapLayer extends Sprite
         };
     }
 
-    public MapLayer(int entries[][], Scene canvas)
+    public MapLayer(int entries[][], main.GameCanvas canvas)
     {
         new Vector();
         this.canvas = canvas;
@@ -111,19 +111,19 @@ public final class MapLayer extends Sprite
             int cl = 0xffffff;
             if (GameCanvas.getFrameCount() % 2 == 0) cl = flashColor;
             g.setColor(cl);
-            g.fillRect(0, 0, ScreenDraw.getScreenWidth(), ScreenDraw.getScreenHeight());
+            g.fillRect(0, 0, Layers.getScreenWidth(), Layers.getScreenHeight());
             flashTimer--;
         }
         else if (shakeTimer > 0)
         {
             g.setColor(0);
-            g.fillRect(0, 0, ScreenDraw.getScreenWidth(), ScreenDraw.getScreenHeight());
+            g.fillRect(0, 0, Layers.getScreenWidth(), Layers.getScreenHeight());
             shakeTimer--;
         }
         else
         {
-            short s = ScreenDraw.getCameraX();
-            short s1 = ScreenDraw.getCameraY();
+            short s = Layers.getOriginX();
+            short s1 = Layers.getOriginY();
             if (entries != null)
             {
                 for (int i = 0; i < entries.length; i++)
@@ -136,8 +136,8 @@ public final class MapLayer extends Sprite
                     int w = bg.getWidth();
                     int sx;
                     if (ox < 1) sx = 0;
-                    else sx = -(s / ox % ScreenDraw.getScreenWidth());
-                    short sw = ScreenDraw.getScreenWidth();
+                    else sx = -(s / ox % Layers.getScreenWidth());
+                    short sw = Layers.getScreenWidth();
                     int iw = sw / w + 2;
                     for (int x = 0; x < iw; x++)
                     {
@@ -159,13 +159,13 @@ public final class MapLayer extends Sprite
     private byte getRawCode(int x, int y)
     {
         if (objectMap == null) return -1;
-        return objectMap.getCode(x, y);
+        return objectMap.getTile(x, y);
     }
 
     private int lookup(byte code)
     {
         if (objectMap == null) return -1;
-        return objectMap.lookup(code);
+        return objectMap.getCode(code);
     }
 
     private int getValue(int x, int y)
@@ -186,7 +186,7 @@ public final class MapLayer extends Sprite
     public final Dimension getMapSize()
     {
         if (tileRenderer == null) return new Dimension(240, 320);
-        return tileRenderer.getSize();
+        return tileRenderer.getMapSize();
     }
 
     public final Bounded getActorAt(int x, int y)
@@ -194,7 +194,7 @@ public final class MapLayer extends Sprite
         Vector actors = canvas.effects;
         for (int i = 0; i < actors.size(); i++)
         {
-            Actor w = (Actor) actors.elementAt(i);
+            Actor3 w = (Actor3) actors.elementAt(i);
             if (!w.enabled) continue;
             bounds = w.getBounds();
             if (bounds != null)

@@ -16,6 +16,6 @@ public final class MatGauSeed extends Actor2 {
 
    public final void draw() {
       byte transform = (byte)(this.facing == 1 ? 0 : 2);
-      Layers.drawShape((short)28, this.posX, this.posY, Tables.frames[13][0], Tables.frames[13][1], Tables.frames[13][2], Tables.frames[13][3], (byte)36, transform, 11, 0);
+      Layers.drawShape((short)28, this.posX, this.posY, FrameTable.frames[13][0], FrameTable.frames[13][1], FrameTable.frames[13][2], FrameTable.frames[13][3], (byte)36, transform, 11, 0);
    }
 }

@@ -409,7 +409,7 @@ public abstract class Monster extends Actor3 {
     public final BoundingBox createCollisionBox() {
         int animId = this.sprite.getSequence();
         int frameId = this.sprite.getFrame();
-        short frameValue = this.sprite.getFrameValue(animId, frameId);
+        int frameValue = this.sprite.getFrameValue(animId, frameId);
         byte flip = this.direction == 0 ? (byte)0 : 2;
         this.hitBox2 = this.sprite.getFrameRect(frameValue, this.posX, this.posY, flip);
         return this.hitBox2;
@@ -435,21 +435,21 @@ public abstract class Monster extends Actor3 {
         }
         this.sprite.setSequence(this.subState);
         byte flip = this.direction == 0 ? (byte)0 : 2;
-        ScreenDraw.drawSprite(this.sprite, this.posX, this.posY, flip, this.sprite.getSequence(), this.sprite.getFrame(), 10, 0);
+        Layers.drawSequence(this.sprite, this.posX, this.posY, flip, this.sprite.getSequence(), this.sprite.getFrame(), 10, 0);
         // health bar: background, remaining health, outline
         Monster monster = this;
         int healthWidth = monster.energy * 40 / monster.rangeX;
         int barY = -40 + monster.barOffset;
-        ScreenDraw.drawRect(monster.posX - 20, monster.posY + barY, 40, 3, 0x000000, true, (byte)20, 10, 0);
-        ScreenDraw.drawRect(monster.posX - 20, monster.posY + barY, healthWidth, 3, 0xFF0000, true, (byte)20, 10, 0);
-        ScreenDraw.drawRect(monster.posX - 20, monster.posY + barY, 40, 3, 0xFFFFFF, false, (byte)20, 10, 0);
+        Layers.drawRect(monster.posX - 20, monster.posY + barY, 40, 3, 0x000000, true, (byte)20, 10, 0);
+        Layers.drawRect(monster.posX - 20, monster.posY + barY, healthWidth, 3, 0xFF0000, true, (byte)20, 10, 0);
+        Layers.drawRect(monster.posX - 20, monster.posY + barY, 40, 3, 0xFFFFFF, false, (byte)20, 10, 0);
     }
 
     public static void initBounds() {
-        short left = ScreenDraw.getViewX();
-        short top = ScreenDraw.getViewY();
-        short width = ScreenDraw.getViewWidth();
-        short height = ScreenDraw.getViewHeight();
+        short left = Layers.getOriginX();
+        short top = Layers.getOriginY();
+        short width = Layers.getScreenWidth();
+        short height = Layers.getScreenHeight();
         minX = left - 50;
         maxX = left + width + 50;
         minY = top - 50;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class NpcActor extends Actor
+public abstract class NpcActor extends Actor3
 {
     SpriteSequence sprite;
 
@@ -21,7 +21,7 @@ public abstract class NpcActor extends Actor
     public final void render(Graphics g)
     {
         int i = direction != 0 ? 2 : 0;
-        ScreenDraw.drawSprite(sprite, posX, posY, (byte)i, sprite.getSequence(),
+        Layers.drawSequence(sprite, posX, posY, (byte)i, sprite.getSequence(),
             sprite.getFrame(), 9, 0);
         sprite.nextFrame();
     }
@@ -31,7 +31,7 @@ public abstract class NpcActor extends Actor
         sprite.nextFrame();
     }
 
-    public final void collide(GameEvent gameevent)
+    public final void collide(Locatable gameevent)
     {
     }
 

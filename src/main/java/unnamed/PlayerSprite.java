@@ -8,7 +8,7 @@ import main.KeyFlags;
 import main.ProgressPanel;
 
 public final class PlayerSprite extends AnimalActor {
-	private Rect cachedAttackBox;
+	private BoundingBox cachedAttackBox;
 	public int upgradeHealth;
 	public int upgradeSpeed;
 	public int upgradeJump;
@@ -24,7 +24,31 @@ public final class PlayerSprite extends AnimalActor {
 	private int shootDelay;
 	private int brakeCooldown;
 	private byte inputFlags;
-	private Rect bodyBox;
+	private BoundingBox bodyBox;
+	public int level;
+	public int experience;
+	public int nextLevelXp;
+	public int gold;
+	public int hits;
+	public int maxEnergy;
+	public int maxLives;
+	public int maxMana;
+	public int speedX;
+	public int knockback;
+	public int pauseTimer;
+	public int invulnerableTimer;
+	public boolean invulnerable;
+	public boolean climbing;
+	public boolean unbounded;
+	public boolean halted;
+	private int stopX;
+	private boolean stopY;
+	public boolean hurt;
+	public boolean jumping;
+	public boolean movable;
+	public boolean dead;
+	public boolean frozen;
+	private MapLayer engine;
 	private static final int[][] HITBOX_TABLE = {{
 			-40, -80},
 	{
@@ -46,12 +70,12 @@ public final class PlayerSprite extends AnimalActor {
 	{
 			0, -40}
 	};
-	public PlayerSprite(unnamed.GameEngine pengine) {
+	public PlayerSprite(MapLayer pengine) {
 		chargeMeter = 100;
 		trailX = new int[2];
 		trailY = new int[2];
 		engine = pengine;
-		sprite = new SpriteData("/data/player.data", (short) 56);
+		sprite = new SpriteSequence("/data/player.data", (short) 56);
 		moveSpeed = 10;
 		speed = 2;
 		flipped2 = false;
@@ -171,10 +195,10 @@ public final class PlayerSprite extends AnimalActor {
 			posY += param2;
 			// Keep the climbing player inside the visible area
 			if (!unbounded) {
-				int minX = ScreenDraw.getViewX();
-				int maxX = minX + ScreenDraw.getViewWidth();
-				int minY = ScreenDraw.getViewY();
-				int maxY = minY + ScreenDraw.getViewHeight();
+				int minX = Layers.getOriginX();
+				int maxX = minX + Layers.getScreenWidth();
+				int minY = Layers.getOriginY();
+				int maxY = minY + Layers.getScreenHeight();
 				if (posX < minX) {
 					posX = minX;
 				} else if (posX > maxX) {
@@ -271,13 +295,13 @@ public final class PlayerSprite extends AnimalActor {
 		case 9:
 		case 11:
 		case 13: {
-			int screenX = ScreenDraw.getViewX();
-			int screenY = ScreenDraw.getViewY();
-			int barWidth = ScreenDraw.getViewWidth();
+			int screenX = Layers.getOriginX();
+			int screenY = Layers.getOriginY();
+			int barWidth = Layers.getScreenWidth();
 			int chargePercent = ((chargeMeter * 100) / 100);
 			if (chargeMeter < 100) {
-				ScreenDraw.drawSprite(screenX + (barWidth - 100) / 2, screenY + 70, chargePercent, 10, 255, true, (byte) 20, 13, 0);
-				ScreenDraw.drawSprite(screenX + (barWidth - 100) / 2 - 2, screenY + 68, 103, 13, 0, false, (byte) 20, 13, 0);
+				Layers.drawRect(screenX + (barWidth - 100) / 2, screenY + 70, chargePercent, 10, 255, true, (byte) 20, 13, 0);
+				Layers.drawRect(screenX + (barWidth - 100) / 2 - 2, screenY + 68, 103, 13, 0, false, (byte) 20, 13, 0);
 			}
 		}
 			break;
@@ -297,11 +321,11 @@ public final class PlayerSprite extends AnimalActor {
 		} else {
 			animIndex = direction == 1 ? 0 : 2;
 		}
-		ScreenDraw.drawAnimation(sprite, posX, posY, (byte) animIndex, sprite.getSequence(), sprite.getFrame(), 11, 0);
+		Layers.drawSequence(sprite, posX, posY, (byte) animIndex, sprite.getSequence(), sprite.getFrame(), 11, 0);
 	}
 	public final void update() {
 		if (halted || visible) {
-			if (halted && isHeld(stopX, stopY)) {
+			if (halted && KeyFlags.isHeld(stopX, stopY)) {
 				halted = false;
 				setState(1, false);
 			}
@@ -326,7 +350,7 @@ public final class PlayerSprite extends AnimalActor {
 					}
 				} else {
 					int jumpRightKey = 51;
-					if (KeyFlags.isHeld(jumpRightKey, false) && canPerform(2)) {
+					if (KeyFlags.isHeld(jumpRightKey, false) && hasFlag(2)) {
 						setState(3, false);
 						speedX = facingRight ? -33 : -20;
 						turning = true;
@@ -334,7 +358,7 @@ public final class PlayerSprite extends AnimalActor {
 						setDirection((byte) 1);
 					}
 					int jumpLeftKey = 49;
-					if (KeyFlags.isHeld(jumpLeftKey, false) && canPerform(2)) {
+					if (KeyFlags.isHeld(jumpLeftKey, false) && hasFlag(2)) {
 						setState(3, false);
 						speedX = facingRight ? -33 : -20;
 						turning = true;
@@ -349,7 +373,7 @@ public final class PlayerSprite extends AnimalActor {
 						setDirection((byte) 1);
 						setState(2, false);
 					}
-					if (KeyFlags.isUp() && canPerform(2)) {
+					if (KeyFlags.isUp() && hasFlag(2)) {
 						setState(3, false);
 						speedX = facingRight ? -33 : -20;
 						keepFacing = false;
@@ -380,7 +404,7 @@ public final class PlayerSprite extends AnimalActor {
 						setState(13, false);
 					}
 				}
-				if (KeyFlags.isFire() && canPerform(1)) {
+				if (KeyFlags.isFire() && hasFlag(1)) {
 					setState(6, false);
 				}
 				break;
@@ -405,7 +429,7 @@ public final class PlayerSprite extends AnimalActor {
 						setState(1, false);
 					}
 				} else {
-					if (KeyFlags.isUp() && canPerform(2)) {
+					if (KeyFlags.isUp() && hasFlag(2)) {
 						setState(3, false);
 						speedX = facingRight ? -33 : -20;
 						break;
@@ -420,7 +444,7 @@ public final class PlayerSprite extends AnimalActor {
 							turning = false;
 							setState(1, false);
 						}
-						if (KeyFlags.isFire() && canPerform(1)) {
+						if (KeyFlags.isFire() && hasFlag(1)) {
 							setState(6, false);
 						}
 					}
@@ -499,8 +523,8 @@ public final class PlayerSprite extends AnimalActor {
 				break;
 			}
 		}
-		updateBody();
-		if (posY > engine.getLevelBounds().bottom) {
+		resetCache();
+		if (posY > engine.getMapSize().height) {
 			switch (GameScreen.game.getMode()) {
 			case 2:
 			case 3:
@@ -511,7 +535,7 @@ public final class PlayerSprite extends AnimalActor {
 			}
 		}
 		syncState();
-		sprite.tick();
+		sprite.nextFrame();
 		switch (state) {
 		case 1:
 			if (stateTimer > 0) {
@@ -548,14 +572,14 @@ public final class PlayerSprite extends AnimalActor {
 				moveSpeed = 4;
 				if (!facingRight) {
 					speedX = 0;
-					EffectSender.spawn(this, (byte) 12, (byte) 0, 0, -30);
+					EntityManager.spawnEntity(this, (byte) 12, (byte) 0, 0, -30);
 				}
 				facingRight = true;
 			} else {
 				moveSpeed = 10;
 				if (facingRight) {
 					speedX = -16;
-					EffectSender.spawn(this, (byte) 12, (byte) 0, 0, -10);
+					EntityManager.spawnEntity(this, (byte) 12, (byte) 0, 0, -10);
 				}
 				facingRight = false;
 			}
@@ -564,10 +588,10 @@ public final class PlayerSprite extends AnimalActor {
 					chargeMeter += 4;
 				}
 			} else if (chargeMeter > 0) {
-				if (GameClock.getFrameCount() % 10 == 0) {
+				if (unnamed.GameCanvas.getFrameCount() % 10 == 0) {
 					chargeMeter--;
 				}
-			} else if (GameClock.getFrameCount() % 30 == 0) {
+			} else if (unnamed.GameCanvas.getFrameCount() % 30 == 0) {
 				takeHit(maxEnergy / 10 + armor, 0, 0);
 			}
 			break;
@@ -580,8 +604,8 @@ public final class PlayerSprite extends AnimalActor {
 			experience -= nextLevelXp;
 			level++;
 			refreshStats();
-			EffectSender.spawn(this, (byte) 14, (byte) 0, 0, 0);
-			EffectSender.spawn(this, (byte) 15, (byte) 0, 0, -40);
+			EntityManager.spawnEntity(this, (byte) 14, (byte) 0, 0, 0);
+			EntityManager.spawnEntity(this, (byte) 15, (byte) 0, 0, -40);
 		}
 		switch (state) {
 		case 1:
@@ -595,7 +619,7 @@ public final class PlayerSprite extends AnimalActor {
 			if (!climbing) {
 				switch (sprite.getFrame()) {
 				case 2:
-					EffectSender.spawn(this, (byte) 4,(byte) 0, direction == 0 ? -20 : 20, 0);
+					EntityManager.spawnEntity(this, (byte) 4,(byte) 0, direction == 0 ? -20 : 20, 0);
 					break;
 				}
 				if (turning) {
@@ -669,9 +693,9 @@ public final class PlayerSprite extends AnimalActor {
 			break;
 		case 40:
 			if (sprite.getFrame() == 1) {
-				EffectSender.spawn(this, (byte) 4, (byte) 1, 0, 0);
+				EntityManager.spawnEntity(this, (byte) 4, (byte) 1, 0, 0);
 			}
-			if (sprite.isFinished()) {
+			if (sprite.isLastFrame()) {
 				setState(1, false);
 			}
 			break;
@@ -680,13 +704,13 @@ public final class PlayerSprite extends AnimalActor {
 			break;
 		case 6:
 			if (sprite.getFrame() == 2) {
-				EffectSender.spawn(this, (byte) 0, (byte) 0, 0, 0);
+				EntityManager.spawnEntity(this, (byte) 0, (byte) 0, 0, 0);
 			}
-			if (Actor.isAnimationDone(sprite, (byte) 4) && flipped) {
+			if (Actor3.isAnimationDone(sprite, (byte) 4) && flipped) {
 				setState(30, false);
 				flipped = false;
 				return;
-			} else if (Actor.isAnimationDone(sprite, (byte) 4) && !flipped) {
+			} else if (Actor3.isAnimationDone(sprite, (byte) 4) && !flipped) {
 				setState(1, false);
 			}
 			if (!climbing) {
@@ -696,13 +720,13 @@ public final class PlayerSprite extends AnimalActor {
 			break;
 		case 30:
 			if (sprite.getFrame() == 2) {
-				EffectSender.spawn(this, (byte) 0, (byte) 1, 0, 0);
+				EntityManager.spawnEntity(this, (byte) 0, (byte) 1, 0, 0);
 			}
-			if (Actor.isAnimationDone(sprite, (byte) 5) && flipped) {
+			if (Actor3.isAnimationDone(sprite, (byte) 5) && flipped) {
 				setState(31, false);
 				flipped = false;
 				return;
-			} else if (Actor.isAnimationDone(sprite, (byte) 5) && !flipped) {
+			} else if (Actor3.isAnimationDone(sprite, (byte) 5) && !flipped) {
 				setState(1, false);
 			}
 			if (!climbing) {
@@ -712,12 +736,12 @@ public final class PlayerSprite extends AnimalActor {
 			break;
 		case 31:
 			if (sprite.getFrame() == 2) {
-				EffectSender.spawn(this, (byte) 0, (byte) 2, 0, 0);
+				EntityManager.spawnEntity(this, (byte) 0, (byte) 2, 0, 0);
 			}
-			if (Actor.isAnimationDone(sprite, (byte) 6) && flipped) {
+			if (Actor3.isAnimationDone(sprite, (byte) 6) && flipped) {
 				flipped = false;
 				return;
-			} else if (Actor.isAnimationDone(sprite, (byte) 6) && !flipped) {
+			} else if (Actor3.isAnimationDone(sprite, (byte) 6) && !flipped) {
 				setState(1, false);
 			}
 			if (!climbing) {
@@ -727,26 +751,26 @@ public final class PlayerSprite extends AnimalActor {
 			break;
 		case 7:
 			if (sprite.getFrame() == 1) {
-				EffectSender.spawn(this, (byte) 0, (byte) 1, 0, 0);
+				EntityManager.spawnEntity(this, (byte) 0, (byte) 1, 0, 0);
 			}
-			if (sprite.isFinished()) {
+			if (sprite.isLastFrame()) {
 				halt();
 			}
 			break;
 		case 12:
 			sprite.playOnce(1);
 			if (sprite.getFrame() == 1) {
-				engine.vibrate(5);
-				EffectSender.spawn(this, (byte) 2, (byte) 0, 0, 0);
+				engine.setShake(5);
+				EntityManager.spawnEntity(this, (byte) 2, (byte) 0, 0, 0);
 			}
 			if (sprite.getFrame() == 2) {
-				EffectSender.spawn(this, (byte) 1, (byte) 0, 0, 0);
+				EntityManager.spawnEntity(this, (byte) 1, (byte) 0, 0, 0);
 			}
 			if (sprite.getFrame() == 4) {
 				GameScreen.game.timer = 2;
-				EffectSender.spawn(this, (byte) 3, (byte) 0, direction==0 ? -20 : -50, -70);
+				EntityManager.spawnEntity(this, (byte) 3, (byte) 0, direction==0 ? -20 : -50, -70);
 			}
-			if (sprite.isFinished()) {
+			if (sprite.isLastFrame()) {
 				setState(1, false);
 			}
 			if (!climbing) {
@@ -757,15 +781,15 @@ public final class PlayerSprite extends AnimalActor {
 		case 13: {
 			sprite.playOnce(1);
 			if (sprite.getFrame() == 1) {
-				engine.vibrate(5);
+				engine.setShake(5);
 				GameScreen.game.timer = 20;
-				EffectSender.spawn(this, (byte) 2, (byte) 0, direction == 1 ? 27 : -27, -45);
+				EntityManager.spawnEntity(this, (byte) 2, (byte) 0, direction == 1 ? 27 : -27, -45);
 			}
 			if (shootDelay > 0) {
 				shootDelay--;
 				int projX = direction == 1 ? 160 - shootDelay * 10 : -160 + shootDelay * 10;
 				if (shootDelay % 2 == 0) {
-					EffectSender.spawn(this, (byte) 10, (byte) 0, projX, 0);
+					EntityManager.spawnEntity(this, (byte) 10, (byte) 0, projX, 0);
 				}
 			} else {
 				setState(1, false);
@@ -778,29 +802,29 @@ public final class PlayerSprite extends AnimalActor {
 		break;
 		case 14:
 			if (sprite.getFrame() == 2) {
-				engine.vibrate(5);
-				EffectSender.spawn(this, (byte) 16, (byte) 0, 0, 0);
+				engine.setShake(5);
+				EntityManager.spawnEntity(this, (byte) 16, (byte) 0, 0, 0);
 			}
 			int dir = direction == 0 ? -10 : 10;
 			if (sprite.getFrame() == 5) {
 				GameScreen.game.timer = 2;
-				EffectSender.spawn(this, (byte) 17, (byte) 0, dir, 0);
+				EntityManager.spawnEntity(this, (byte) 17, (byte) 0, dir, 0);
 			}
 			if (sprite.getFrame() == 11) {
 				GameScreen.game.timer = 2;
-				EffectSender.spawn(this, (byte) 18, (byte) 0, dir, 0);
+				EntityManager.spawnEntity(this, (byte) 18, (byte) 0, dir, 0);
 			}
 			if (sprite.getFrame() == 20) {
 				GameScreen.game.timer = 2;
-				EffectSender.spawn(this, (byte) 19, (byte) 0, dir, 0);
+				EntityManager.spawnEntity(this, (byte) 19, (byte) 0, dir, 0);
 			}
-			if (sprite.isFinished()) {
+			if (sprite.isLastFrame()) {
 				setState(1, false);
 			}
 			break;
 		case 37:
 			sprite.playOnce(1);
-			if (sprite.isFinished()) {
+			if (sprite.isLastFrame()) {
 				GameScreen.game.setMode(1);
 				energy = maxEnergy;
 			}
@@ -834,29 +858,32 @@ public final class PlayerSprite extends AnimalActor {
 		switch (param1) {
 		case 35:
 			if (GameScreen.game.inventory.countOf((byte) 14) > 0) {
-				GameScreen.game.inventory.get((byte) 14).count--;
+				GameScreen.game.inventory.find((byte) 14).speedX--;
 				lives += maxLives / 2;
 				if (lives > maxLives) {
 					lives = maxLives;
 				}
-				EffectSender.spawn(this, (byte) 23, (byte) 0, 0, 0);
+				EntityManager.spawnEntity(this, (byte) 23, (byte) 0, 0, 0);
 			}
 			break;
 		case 42:
 			if (GameScreen.game.inventory.countOf((byte) 13) > 0) {
-				GameScreen.game.inventory.get((byte) 13).count--;
+				GameScreen.game.inventory.find((byte) 13).speedX--;
 				energy += maxEnergy / 2;
 				if (energy > maxEnergy) {
 					energy = maxEnergy;
 				}
-				EffectSender.spawn(this, (byte) 22, (byte) 0, 0, 0);
+				EntityManager.spawnEntity(this, (byte) 22, (byte) 0, 0, 0);
 			}
 			break;
 		}
 	}
-	public final void collide(GameEvent param1) {
+	public final void collide(Locatable param1) {
 	}
-	public final Rect createCollisionBox() {
+	public final void setActive(boolean param1) {
+		visible = param1;
+	}
+	public final BoundingBox createCollisionBox() {
 		switch (state) {
 		case 6:
 			if (sprite.getFrame() != 2) {
@@ -891,19 +918,19 @@ public final class PlayerSprite extends AnimalActor {
 				posX, posY, direction == 1 ? (byte) 0 : (byte) 2, cachedAttackBox);
 		return cachedAttackBox;
 	}
-	public final Rect createHitBox() {
+	public final BoundingBox createHitBox() {
 		if (invulnerable || state == 37 || state == 32 || state == 13 || state==14) {
 			return null;
 		}
-		bodyBox = new Rect(posX - 10, posY - 40, 20, 40);
+		bodyBox = new BoundingBox(posX - 10, posY - 40, 20, 40);
 		return bodyBox;
 	}
-	public final void onAttack(Actor param1) {
-		if (Actor.collidesWith(this, (param1))) {
+	public final void onAttack(Actor3 param1) {
+		if (Actor3.collidesWith(this, (param1))) {
 			int dmg = 0;
 			hits++;
 			GameCanvas.flashTimer = 15;
-			boolean grounded = isGrounded();
+			boolean grounded = rollChance();
 			switch (state) {
 			case 6:
 			case 7:
@@ -916,23 +943,23 @@ public final class PlayerSprite extends AnimalActor {
 					1, direction);
 				break;
 			}
-			EffectSender.spawn(param1, (byte) 6, (byte) 0, -10, -20);
+			EntityManager.spawnEntity(param1, (byte) 6, (byte) 0, -10, -20);
 			onCollide(param1, dmg, grounded);
 		}
 	}
-	public final void onCollide(Actor param1, int param2, boolean param3) {
+	public final void onCollide(Actor3 param1, int param2, boolean param3) {
 		if (param3) {
 			GameScreen.game.timer = 2;
-			EffectSender.spawnValue(param1, (byte) 13, -20, -80, param2);
+			EntityManager.spawnEntityAt(param1, (byte) 13, -20, -80, param2);
 		} else {
-			EffectSender.spawnValue(param1, (byte) 9, -10, -60, param2);
+			EntityManager.spawnEntityAt(param1, (byte) 9, -10, -60, param2);
 		}
 	}
 	public final int takeHit(int param1, int param2, int param3) {
 		if (GameScreen.game.levelTimeout >= 1) {
 			return 0;
 		}
-		int actualDmg = Actor.getDefense(param1) - armor;
+		int actualDmg = Actor3.randomDelay(param1) - armor;
 		if (invulnerable) {
 			return 0;
 		}
@@ -947,9 +974,9 @@ public final class PlayerSprite extends AnimalActor {
 			setState(32, false);
 		}
 		shootDelay = 0;
-		engine.setIndicator(0);
-		engine.vibrate(0);
-		updateBody();
+		engine.flashScreen(0);
+		engine.setShake(0);
+		resetCache();
 		return actualDmg > 0 ? actualDmg : 0;
 	}
 	private void bounceBack() {
@@ -991,7 +1018,7 @@ public final class PlayerSprite extends AnimalActor {
 			break;
 		}
 		if (!blocked) {
-			GameScreen.game.messages.add(new ProgressPanel(new CountedMessage(
+			GameScreen.instance.addOverlay(new ProgressPanel(new CountedMessage(
 				"N\u1ed9i l\u1ef1c ko \u0111u\u0309", 5, true)));
 		}
 		return blocked;

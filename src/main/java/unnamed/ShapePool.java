@@ -59,7 +59,7 @@ final class ShapePool
                     shape = new RoundRectShape();
                     break;
                 case 5:
-                    shape = new TextShape();
+                    shape = new TextLabel();
                     break;
                 case 6:
                     shape = new TriangleShape();

@@ -16,6 +16,6 @@ public final class SplinterspearSeed extends Actor2 {
 
    public final void draw() {
       byte transform = (byte)(this.facing == 1 ? 0 : 2);
-      Layers.drawShape((short)28, this.posX, this.posY, Tables.frames[14][0], Tables.frames[14][1], Tables.frames[14][2], Tables.frames[14][3], (byte)36, transform, 11, 0);
+      Layers.drawShape((short)28, this.posX, this.posY, FrameTable.frames[14][0], FrameTable.frames[14][1], FrameTable.frames[14][2], FrameTable.frames[14][3], (byte)36, transform, 11, 0);
    }
 }

@@ -138,7 +138,7 @@ public final class SpriteSequence {
             transform |= 1;
          }
 
-         ScreenDraw.SpriteRenderer.drawRegion(g, image, drawX, drawY, srcX, srcY, srcWidth, srcHeight, 20, transform);
+         Layers.listener.drawImageRegion(g, image, drawX, drawY, srcX, srcY, srcWidth, srcHeight, 20, transform);
       }
 
    }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import main.GameScreen;
 
-public final class TajBoss extends Actor {
+public final class TajBoss extends CombatActor {
 
     private int[][] lanePositions = {
             {120, 250},
@@ -49,7 +49,7 @@ public final class TajBoss extends Actor {
         localSequence = sprite.getSequence();
         currentFrame = sprite.getFrame();
 
-        ScreenDraw.drawSprite(sprite, this.posX, this.posY, (byte) flipped, localSequence, currentFrame, 10, 0);
+        Layers.drawSequence(sprite, this.posX, this.posY, (byte) flipped, localSequence, currentFrame, 10, 0);
     }
 
     public final void update() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TigerActor extends Actor
+public final class TigerActor extends CombatActor
 {
     private int bounceCount;
     private int savedX;
@@ -46,7 +46,7 @@ public final class TigerActor extends Actor
         int mirror = direction == 0 ? 0 : 2;
         int seq = sprite.getSequence();
         int frm = sprite.getFrame();
-        Layers.drawFrame(sprite, posX, posY, (byte) mirror, seq, frm, 10, 0);
+        Layers.drawSequence(sprite, posX, posY, (byte) mirror, seq, frm, 10, 0);
     }
 
     public final void update()
@@ -250,7 +250,7 @@ public final class TigerActor extends Actor
     public final boolean setState(int newState, boolean saveOld)
     {
         int code = newState;
-        Actor self = this;
+        CombatActor self = this;
         switch (code)
         {
             case 0:

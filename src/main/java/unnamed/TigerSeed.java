@@ -16,6 +16,6 @@ public final class TigerSeed extends Actor2 {
 
    public final void draw() {
       byte transform = (byte)(this.facing == 1 ? 0 : 2);
-      Layers.drawShape((short)28, this.posX, this.posY, Tables.frames[4][0], Tables.frames[4][1], Tables.frames[4][2], Tables.frames[4][3], (byte)36, transform, 11, 0);
+      Layers.drawShape((short)28, this.posX, this.posY, FrameTable.frames[4][0], FrameTable.frames[4][1], FrameTable.frames[4][2], FrameTable.frames[4][3], (byte)36, transform, 11, 0);
    }
 }

@@ -14,8 +14,8 @@ public final class TileMapRenderer extends TileMap {
     public final void drawTiles(Graphics g, int camX, int camY) {
         TileMapRenderer map = this;
 
-        short screenH = ScreenDraw.getScreenHeight();
-        short screenW = ScreenDraw.getScreenWidth();
+        short screenH = Layers.getScreenHeight();
+        short screenW = Layers.getScreenWidth();
 
         int startCol = camX / map.tileSize.width;
         int startRow = camY / map.tileSize.height;
@@ -54,7 +54,7 @@ public final class TileMapRenderer extends TileMap {
                 int transform = (flags >> 30) & 3;
 
                 int finalImgID = tileId;
-                RegionPainter painter = ScreenDraw.listener;
+                RegionPainter painter = Layers.listener;
 
                 ImageBank imageBank = map.sprites;
 

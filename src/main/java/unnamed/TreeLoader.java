@@ -34,7 +34,7 @@ public final class TreeLoader {
                break;
             }
 
-            if(ConditionChecker.instance.acceptCondition(condition)) {
+            if(TaskQueue.instance.acceptCondition(condition)) {
                this.state = 1;
                return true;
             }
