@@ -413,7 +413,7 @@ public final class GameCanvas implements NodeFactory {
                     p.collide(player);
                     p.update();
                     p.attackTarget(player);
-                    if (p.isDead()) {
+                    if (p.isDone()) {
                         int x = p.posX;
                         int y = p.posY + 40;
                         int chance = 5;
