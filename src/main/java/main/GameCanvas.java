@@ -575,7 +575,7 @@ public final class GameCanvas implements NodeFactory {
                                 break;
                         }
                         if (inventory.items.size() < 80) {
-                            actor.counter = 0;
+                            actor.age = 0;
                             switch (actor.getKind()) {
                                 case 0:
                                 case 1:
@@ -639,7 +639,7 @@ public final class GameCanvas implements NodeFactory {
 
                 g.draw();
                 g.update();
-                g.counter++;
+                g.age++;
             }
 
             switch (mode) {

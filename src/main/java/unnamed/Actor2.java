@@ -10,6 +10,7 @@ public abstract class Actor2 implements FrameTable {
    public int posY;
    public int facing;
    public int counter;
+   public int age;
    public String text = "";
    public int index;
    private Cooldown sprite = new Cooldown();

@@ -26,7 +26,7 @@ final class Host {
 
     static synchronized Object start() throws InterruptedException {
         if (midlet == null) {
-            Headless.main(new String[] {"main.GameMIDlet"});
+            Headless.main(new String[] {"--quiet", "main.GameMIDlet"});
             midlet = MIDletBridge.getCurrentMIDlet();
             for (int i = 0; i < 200 && state() != 3; i++) Thread.sleep(50);
             if (state() != 3) throw new IllegalStateException("the title was not reached");

@@ -1,0 +1,132 @@
+package main;
+
+import static main.Host.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Vector;
+
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+
+@Order(4)
+class GameplayTest {
+
+    private static Vector<?> monsters(Object game) {
+        return (Vector<?>) get(game, "sprites");
+    }
+
+    /** Puts the first monster of the stage right in front of the player. */
+    private static Object monsterBeforePlayer(Object game) {
+        Object m = monsters(game).elementAt(0);
+        set(m, "posX", num(game, "player.posX") + 25);
+        set(m, "posY", num(game, "player.posY"));
+        call(get(game, "player"), "setDirection", 1);
+        return m;
+    }
+
+    @Test
+    void theAttackComboLowersAMonstersEnergy() throws Exception {
+        start();
+        Object game = play(3);
+        frames(15);
+        Object pig = monsterBeforePlayer(game);
+        int energy = num(pig, "energy");
+        for (int i = 0; i < 12 && num(pig, "energy") == energy; i++) {
+            set(pig, "posX", num(game, "player.posX") + 25);
+            key(-5);
+        }
+        assertTrue(num(pig, "energy") < energy, "the hit lands");
+        assertTrue(num(game, "player.hits") > 0, "the combo counts");
+    }
+
+    @Test
+    void aDeadMonsterIsRemovedAndLeavesItsDropAndTheExperience() throws Exception {
+        start();
+        Object game = play(3);
+        frames(15);
+        Vector<?> drops = (Vector<?>) get(game, "actors");
+        drops.clear();
+        int kills = 0;
+        int exp = num(game, "player.experience") + num(game, "player.level") * 1000;
+        for (int n = 0; n < 20 && drops.isEmpty(); n++) {
+            Object pig = monsterBeforePlayer(game);
+            set(pig, "energy", 0);
+            for (int i = 0; i < 60 && monsters(game).contains(pig); i++) frames(1);
+            assertFalse(monsters(game).contains(pig));
+            kills++;
+        }
+        assertEquals(kills, num(game, "kills"));
+        assertFalse(drops.isEmpty(), "a dead monster drops its item");
+        assertTrue(num(game, "player.experience") + num(game, "player.level") * 1000 > exp);
+    }
+
+    @Test
+    void touchingADropPicksItUpAndTheMissionGoalAdvancesTheStep() throws Exception {
+        start();
+        Object game = play(2);
+        frames(15);
+        set(game, "step", 10);
+        set(game, "score", 9);
+        Vector<?> drops = (Vector<?>) get(game, "actors");
+        drops.clear();
+        int x = num(game, "player.posX"), y = num(game, "player.posY");
+        call(game, "createActor", 3, new int[] {x, y, 0, 12, 0, 0});
+        call(game, "createActor", 15, new int[] {x, y, 0, 12, 0, 0});
+        int gold = num(game, "player.gold");
+        int worth = num(drops.elementAt(1), "speedX");
+        frames(2);
+        assertTrue(drops.isEmpty(), "both drops are picked up");
+        assertEquals(gold + worth, num(game, "player.gold"));
+        assertEquals(15, num(game, "step"));
+        for (int i = 0; i < 80 && state() == 5; i++) frames(1);
+        assertEquals(6, state(), "mission complete");
+    }
+
+    @Test
+    void dyingOrFallingOffTheMapReturnsToTheHubWithFullHealth() throws Exception {
+        start();
+        Object game = play(5);
+        frames(15);
+        call(get(game, "player"), "takeHit", 1000000, 0, 0);
+        assertEquals(37, num(game, "player.state"));
+        for (int i = 0; i < 80 && state() == 5; i++) frames(1);
+        for (int i = 0; i < 40 && state() != 5; i++) frames(1);
+        assertEquals(1, num(game(), "mode"));
+        assertEquals(num(game, "player.maxEnergy"), num(game, "player.energy"));
+
+        game = play(0);
+        frames(5);
+        set(game, "player.posY", 2000);
+        for (int i = 0; i < 80 && state() == 5; i++) frames(1);
+        for (int i = 0; i < 40 && state() != 5; i++) frames(1);
+        assertEquals(1, num(game(), "mode"));
+    }
+
+    @Test
+    void theAirMeterFillsAboveTheWaterDrainsBelowAndHurtsWhenEmpty() throws Exception {
+        start();
+        Object game = play(2);
+        frames(15);
+        Object player = get(game, "player");
+        Class<?> clock = type("unnamed.GameCanvas");
+        set(player, "chargeMeter", 50);
+        set(player, "posY", 100);
+        frames(1);
+        assertTrue(num(player, "chargeMeter") > 50, "fills above y 130");
+        set(player, "posY", num(game, "player.posY") + 150);
+        frames(20);
+        int meter = num(player, "chargeMeter");
+        for (int i = 0; i < 20 && num(player, "chargeMeter") == meter; i++) {
+            set(clock, "frameCount", 1000);
+            frames(1);
+        }
+        assertTrue(num(player, "chargeMeter") < meter, "drains below y 130");
+        set(player, "chargeMeter", 0);
+        int energy = num(player, "energy");
+        for (int i = 0; i < 20 && num(player, "energy") == energy; i++) {
+            set(clock, "frameCount", 3000);
+            frames(1);
+        }
+        assertTrue(num(player, "energy") < energy, "an empty meter hurts");
+    }
+}

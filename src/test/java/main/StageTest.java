@@ -1,0 +1,42 @@
+package main;
+
+import static main.Host.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Vector;
+
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+
+@Order(2)
+class StageTest {
+
+    @Test
+    void everyStageLoadsWithGroundUnderThePlayerAndItsMonsters() throws Exception {
+        start();
+        for (int mode = 0; mode <= 16; mode++) {
+            Object game = play(mode);
+            frames(30);
+            Object map = get(game, "screen");
+            int height = num(call(map, "getMapSize"), "height");
+            assertTrue(num(call(map, "getMapSize"), "width") > 240, "stage " + mode + " is wider than the screen");
+            assertTrue(num(game, "player.posY") < height, "stage " + mode + ": the player stands on ground");
+            assertEquals(5, state(), "stage " + mode + " plays");
+            Vector<?> monsters = (Vector<?>) get(game, "sprites");
+            assertEquals(mode >= 2, !monsters.isEmpty(), "stage " + mode + " monsters");
+        }
+        call(game(), "setMode", 99);
+        for (int i = 0; i < 40 && state() != 3; i++) frames(1);
+        assertEquals(3, state(), "the title scene loads");
+    }
+
+    @Test
+    void walkingTheTrainingStageToItsEndLeadsToTheHub() throws Exception {
+        start();
+        Object game = play(0);
+        press(-4);
+        for (int i = 0; i < 600 && num(game(), "mode") == 0; i++) frames(1);
+        release(-4);
+        assertEquals(1, num(game(), "mode"));
+    }
+}
