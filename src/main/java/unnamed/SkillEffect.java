@@ -442,7 +442,7 @@ public final class SkillEffect {
                 case 11:
 
                 case 19:
-                    if ((who instanceof Monster) || (who instanceof Actor3)) {
+                    if ((who instanceof Monster) || (who instanceof CombatActor)) {
                         this.critChance = this.owner.chancePercent;
                         boolean crit = (RandomUtil.randomBelow(100) < this.critChance);
 

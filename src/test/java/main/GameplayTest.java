@@ -129,4 +129,47 @@ class GameplayTest {
         }
         assertTrue(num(player, "energy") < energy, "an empty meter hurts");
     }
+
+    @Test
+    void skillsCostInnerPowerAndTheirStrikesHitTheBossButSpareThePlayer() throws Exception {
+        start();
+        Object game = play(6);
+        frames(15);
+        Object player = get(game, "player");
+        set(player, "lives", 60);
+        key(55);
+        assertEquals(12, num(player, "state"), "the skill starts");
+        assertEquals(10, num(player, "lives"), "and costs 50 inner power");
+        Vector<?> overlays = (Vector<?>) get(screen, "overlays");
+        overlays.clear();
+        for (int i = 0; i < 40 && num(player, "state") != 10; i++) frames(1);
+        key(55);
+        assertEquals(10, num(player, "lives"));
+        assertEquals("N\u1ed9i l\u1ef1c ko \u0111u\u0309", get(overlays.elementAt(0), "message.text"));
+
+        Vector<?> monsters = monsters(game);
+        Object tiger = monsters.elementAt(monsters.size() - 1);
+        assertEquals("TigerActor", tiger.getClass().getSimpleName());
+        set(tiger, "posX", num(player, "posX") + 10);
+        set(tiger, "posY", num(player, "posY"));
+        set(tiger, "state", 1);
+        call(tiger, "resetCache");
+        call(player, "resetCache");
+        int tigerEnergy = num(tiger, "energy");
+        int energy = num(player, "energy");
+        Object strike = newStrike(player);
+        call(strike, "collide", tiger);
+        call(strike, "collide", player);
+        assertTrue(num(tiger, "energy") < tigerEnergy, "the skill strikes the boss");
+        assertEquals(energy, num(player, "energy"), "the player's own skill spares him");
+    }
+
+    private static Object newStrike(Object player) throws Exception {
+        Class<?> actor = type("unnamed.Actor3");
+        Object strike = type("unnamed.SkillEffect")
+            .getConstructor(actor, byte.class, byte.class, int.class, int.class)
+            .newInstance(player, (byte) 3, (byte) 0, -50, -70);
+        call(strike, "update");
+        return strike;
+    }
 }
