@@ -271,14 +271,21 @@ public final class GameScreen extends GameCanvas
             Layers.drawText(menu.leftLabel(), ox + 2, oy + HEIGHT - 2, 0xffffff, (byte) 36, 100, 0);
         if (menu.rightLabel() != null)
             Layers.drawText(menu.rightLabel(), ox + WIDTH - 2, oy + HEIGHT - 2, 0xffffff, (byte) 40, 100, 0);
+        if (menu instanceof PauseMenuCommand)
+            Layers.drawText("5: Thoát", ox + WIDTH / 2, oy + HEIGHT - 2, 0xffffff, (byte) 36, 100, 0);
     }
 
     protected void onKeyUp(int keyCode, boolean isDown)
     {
-        if (isDown && keyCode == -6 && menu instanceof PauseMenuCommand)
+        if (menu instanceof PauseMenuCommand)
         {
-            showMenu(new ExitConfirmMenu(this));
-            return;
+            // nhãn duy nhất "Trở về" đứng trên phím mềm trái; phím 5 hỏi thoát
+            if (keyCode == -6) keyCode = -7;
+            if (isDown && (keyCode == -5 || keyCode == 53))
+            {
+                showMenu(new ExitConfirmMenu(this));
+                return;
+            }
         }
         menu.onKey(keyCode, isDown);
     }

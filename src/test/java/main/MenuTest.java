@@ -33,21 +33,33 @@ class MenuTest {
         key(-6);
         assertEquals(4, state());
         assertEquals("PauseMenuCommand", menu());
-        key(-7);
-        assertEquals(5, state());
+        key(-6);
+        assertEquals(5, state(), "Trở về");
         call(screen, "hideNotify");
         assertEquals(4, state());
-        key(-6);
-        assertEquals("ExitConfirmMenu", menu());
-        key(-6);
-        assertEquals("PauseMenuCommand", menu());
-        assertEquals(0, num(game(), "mode"));
         key(-7);
         assertEquals(5, state());
     }
 
     @Test
     @Order(2)
+    void theExitQuestionLeavesTheStageOnOkAndGoesBackOnNo() throws Exception {
+        start();
+        play(0);
+        key(-6);
+        key(-5);
+        assertEquals("ExitConfirmMenu", menu());
+        key(-6);
+        assertEquals("PauseMenuCommand", menu());
+        assertEquals(0, num(game(), "mode"), "the stage stays");
+        key(-5);
+        key(-7);
+        for (int i = 0; i < 40 && state() != 3; i++) frames(1);
+        assertEquals(3, state(), "the title");
+    }
+
+    @Test
+    @Order(3)
     void aSaveMadeOnPauseIsWhatContinueRestoresAfterARestart() throws Exception {
         start();
         Object game = play(3);
@@ -79,7 +91,7 @@ class MenuTest {
     }
 
     @Test
-    @Order(3)
+    @Order(4)
     void noOnContinueDeletesTheSaveAndStartsTheTrainingStage() throws Exception {
         start();
         play(1);
