@@ -272,7 +272,7 @@ public final class GameScreen extends GameCanvas
         if (menu.rightLabel() != null)
             Layers.drawText(menu.rightLabel(), ox + WIDTH - 2, oy + HEIGHT - 2, 0xffffff, (byte) 40, 100, 0);
         if (menu instanceof PauseMenuCommand)
-            Layers.drawText("5: Thoát", ox + WIDTH / 2, oy + HEIGHT - 2, 0xffffff, (byte) 36, 100, 0);
+            Layers.drawText("5: Thoát", ox + WIDTH / 2, oy + HEIGHT - 10, 0xffffff, (byte) 3, 100, 0);
     }
 
     protected void onKeyUp(int keyCode, boolean isDown)
