@@ -144,7 +144,7 @@ public final class GameScreen extends GameCanvas
             case 4: // Ok ở "Bỏ thuốc lá?": rời màn chơi; còn lại: tạm dừng
                 if (menu instanceof ExitConfirmMenu)
                 {
-                    game.setMode(99);
+                    super.setState(STATE_INIT);
                     break;
                 }
                 if (state != STATE_RUN) stageMode = game.mode;
@@ -169,8 +169,7 @@ public final class GameScreen extends GameCanvas
                 super.setState(STATE_TITLE);
                 break;
             case 116: // về màn hình tựa đề
-                hasSave = false;
-                game.setMode(99);
+                super.setState(STATE_INIT);
                 break;
             case STATE_ACTION:
                 menu = null;

@@ -164,6 +164,28 @@ class GameplayTest {
         assertEquals(energy, num(player, "energy"), "the player's own skill spares him");
     }
 
+    @Test
+    void starUsesABloodItemAndHashAnInnerPowerItem() throws Exception {
+        start();
+        Object game = play(3);
+        frames(5);
+        Object inventory = get(game, "inventory");
+        ((Vector<?>) get(inventory, "items")).clear();
+        call(game, "makeActor", 13, new int[6]);
+        call(game, "makeActor", 14, new int[6]);
+        Object player = get(game, "player");
+        set(player, "energy", 100);
+        set(player, "lives", 0);
+        key(42);
+        assertEquals(100 + num(player, "maxEnergy") / 2, num(player, "energy"));
+        assertEquals(0, call(inventory, "countOf", 13));
+        key(35);
+        assertEquals(num(player, "maxLives") / 2, num(player, "lives"));
+        assertEquals(0, call(inventory, "countOf", 14));
+        key(42);
+        assertEquals(100 + num(player, "maxEnergy") / 2, num(player, "energy"), "no item left, nothing happens");
+    }
+
     private static Object newStrike(Object player) throws Exception {
         Class<?> actor = type("unnamed.Actor3");
         Object strike = type("unnamed.SkillEffect")
