@@ -1,5 +1,7 @@
 package main;
 
+import unnamed.RecordStoreHelper;
+
 /**
  * Lưu và xóa tiến trình trò chơi (kho bản ghi zsgr0, zsgr1)
  */
@@ -10,8 +12,11 @@ final class GameProgress {
     }
 
     static void clear() {
-        DigitDisplay.deleteStore("zsgr0");
-        DigitDisplay.deleteStore("zsgr1");
+        if (DigitDisplay.loadInts("zsgr0") != null) {
+            DigitDisplay.deleteStore("zsgr0");
+            DigitDisplay.deleteStore("zsgr1");
+        }
+        RecordStoreHelper.deleteStore();
         GameScreen.game.reset();
     }
 }
