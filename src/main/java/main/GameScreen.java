@@ -159,7 +159,6 @@ public final class GameScreen extends GameCanvas
                 super.setState(STATE_GAMEOVER);
                 break;
             case 112: // trò chơi mới
-                hasSave = false;
                 game.setMode(0);
                 break;
             case 115: // hoàn thành nhiệm vụ
