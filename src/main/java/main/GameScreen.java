@@ -68,6 +68,7 @@ public final class GameScreen extends GameCanvas
         Layers.init(3, null);
         Layers.setListener(new RegionPainter());
         ImageLoader.init(new ResourcePath());
+        game = new main.GameCanvas(this);
     }
 
     public static void drawNumber(int image, int value, int x, int y, int digitW, int digitH, int depth)
@@ -195,7 +196,7 @@ public final class GameScreen extends GameCanvas
 
     protected void onInit()
     {
-        game = new main.GameCanvas(this);
+        game.reset();
         hasSave = game.loadState();
         resumeMode = game.mode;
         game.setMode(99);

@@ -31,12 +31,21 @@ class StageTest {
     }
 
     @Test
-    void walkingTheTrainingStageToItsEndLeadsToTheHub() throws Exception {
+    void aNewGameAfterLeavingAStageWalksFromTrainingIntoTheHub() throws Exception {
         start();
-        Object game = play(0);
+        play(0);
+        key(-6);
+        key(-5);
+        key(-7);
+        for (int i = 0; i < 40 && state() != 3; i++) frames(1);
+        key(-5);
+        for (int i = 0; i < 40 && state() != 5; i++) frames(1);
+        assertEquals(0, num(game(), "mode"), "Bắt đầu with no save: the training stage");
         press(-4);
         for (int i = 0; i < 600 && num(game(), "mode") == 0; i++) frames(1);
         release(-4);
-        assertEquals(1, num(game(), "mode"));
+        for (int i = 0; i < 40 && state() != 5; i++) frames(1);
+        assertEquals(5, state());
+        assertEquals(1, num(game(), "mode"), "the hub");
     }
 }
