@@ -3,7 +3,7 @@ package main;
 import unnamed.RecordStoreHelper;
 
 /**
- * Lưu và xóa tiến trình trò chơi (kho bản ghi zsgr0, zsgr1)
+ * Lưu tiến trình trò chơi (kho bản ghi zsgr0, zsgr1); xóa kho riêng của MIDlet
  */
 final class GameProgress {
 
@@ -12,10 +12,6 @@ final class GameProgress {
     }
 
     static void clear() {
-        if (DigitDisplay.loadInts("zsgr0") != null) {
-            DigitDisplay.deleteStore("zsgr0");
-            DigitDisplay.deleteStore("zsgr1");
-        }
         RecordStoreHelper.deleteStore();
         GameScreen.game.reset();
     }

@@ -73,14 +73,14 @@ class MenuTest {
         key(-6);
         key(-7);
         assertEquals(5, state());
+        set(game, "step", 0);
 
         toTitle();
-        assertNotSame(game, game());
+        assertSame(game, game());
         key(-5);
         assertEquals("ContinueMenu", menu());
         key(-7);
         for (int i = 0; i < 40 && state() != 5; i++) frames(1);
-        game = game();
         assertEquals(5, state());
         assertEquals(3, num(game, "mode"));
         assertEquals(20, num(game, "step"));
@@ -106,5 +106,27 @@ class MenuTest {
         assertEquals(0, num(game(), "mode"));
         assertEquals(0, num(game(), "step"));
         assertEquals(0, num(game(), "player.gold"));
+    }
+
+    @Test
+    @Order(5)
+    void goingBackFromTheQuitQuestionKeepsTheSave() throws Exception {
+        start();
+        play(2);
+        key(-6);
+        key(-6);
+        toTitle();
+        for (int i = 0; i < 3; i++) key(-2);
+        key(-5);
+        assertEquals("QuitGameMenu", menu());
+        key(-6);
+        for (int i = 0; i < 40 && state() != 3; i++) frames(1);
+        assertEquals(3, state(), "Quay trở lại: the title");
+        assertNotNull(call(type("main.DigitDisplay"), "loadInts", "zsgr0"));
+        key(-5);
+        assertEquals("ContinueMenu", menu());
+        key(-7);
+        for (int i = 0; i < 40 && state() != 5; i++) frames(1);
+        assertEquals(2, num(game(), "mode"));
     }
 }
