@@ -13,6 +13,5 @@ final class GameProgress {
 
     static void clear() {
         RecordStoreHelper.deleteStore();
-        GameScreen.game.reset();
     }
 }
