@@ -129,8 +129,7 @@ extends Sprite
 
     public final boolean collidesWith(final int x, final int y, final int w, final int h)
     {
-        if (Math.abs(x2 - x) < (w << 1)) return true;
-        if (Math.abs(y2 - y) > (h << 1)) return true;
+        if (Math.abs(x2 - x) < (w << 1) && Math.abs(y2 - y) < (h << 1)) return true;
         return false;
     }
 

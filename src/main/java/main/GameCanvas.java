@@ -483,6 +483,7 @@ public final class GameCanvas implements NodeFactory {
                                 break;
                         }
                         sprites.removeElement(p);
+                        i--;
                     }
                 }
                 if (spawnTimers != null)
@@ -492,7 +493,7 @@ public final class GameCanvas implements NodeFactory {
                             int row = i;
                             int[][] ary;
                             if ((ary = (int[][]) StageData.getItems(mode)) != null) {
-                                Monster monster = null;
+                                Actor3 monster = null;
                                 switch (ary[row][0]) {
                                     case 0:
                                         monster = new PigMonster(screen, ary[row][1], ary[row][2]);
@@ -506,11 +507,20 @@ public final class GameCanvas implements NodeFactory {
                                     case 3:
                                         monster = new FishEnemy(screen, ary[row][1], ary[row][2]);
                                         break;
+                                    case 4:
+                                        monster = new TigerActor(screen, ary[row][1], ary[row][2]);
+                                        break;
                                     case 5:
                                         monster = new Bear(screen, ary[row][1], ary[row][2]);
                                         break;
                                     case 6:
                                         monster = new XbMonster(screen, ary[row][1], ary[row][2]);
+                                        break;
+                                    case 7:
+                                        monster = new Guardian(screen, ary[row][1], ary[row][2]);
+                                        break;
+                                    case 8:
+                                        monster = new TajBoss(screen, ary[row][1], ary[row][2]);
                                         break;
                                 }
                                 Actor3 actor1 = (Actor3) monster;
@@ -592,7 +602,7 @@ public final class GameCanvas implements NodeFactory {
                                     inventory.add(actor);
                             }
                             gameScreen.addOverlay(new ProgressPanel(new CountedMessage("Nhận được:"+actor.text, 5, true)));
-                            actors.removeElementAt(i);
+                            actors.removeElementAt(i--);
                         } else {
                             gameScreen.addOverlay(new ProgressPanel(new CountedMessage("Bưu kiện đầy", 5, true)));
                         }
@@ -669,6 +679,7 @@ public final class GameCanvas implements NodeFactory {
                         case 25:
                         case 35:
                         case 45:
+                        case 55:
                         case 65:
                         case 75:
                         case 85:
@@ -1060,7 +1071,7 @@ public final class GameCanvas implements NodeFactory {
     public static String readUtf(DataInputStream dis) throws IOException {
 		int count = dis.readUnsignedShort();
 		byte[] bytes = new byte[count];
-		dis.read(bytes);
+		dis.readFully(bytes);
 		return new String(bytes,"utf-8");
 	}
     

@@ -50,8 +50,6 @@ public final class ItemList
      */
     public final void add(Actor2 item)
     {
-        full = items.size() == 80;
-        if (full) return;
         for (int i = 0; i < items.size(); i++)
         {
             final Actor2 element = (Actor2) items.elementAt(i);
@@ -61,6 +59,8 @@ public final class ItemList
                 return;
             }
         }
+        full = items.size() == 80;
+        if (full) return;
         item.speedX = 1;
         items.addElement(item);
     }

@@ -47,11 +47,11 @@ public final class MusicPlayer
 
             try
             {
-                prepared = true;
                 player = Manager.createPlayer(stream, "audio/midi");
                 player.realize();
                 player.prefetch();
                 player.setLoopCount(loops);
+                prepared = true;
                 return;
             }
               catch (Exception e)
@@ -70,7 +70,7 @@ public final class MusicPlayer
         volume = level;
         volume = Math.max(0, volume);
         volume = Math.min(100, volume);
-        if (currentIndex != -1)
+        if (prepared)
         {
             VolumeControl control;
             (control = (VolumeControl) ((Controllable) player)

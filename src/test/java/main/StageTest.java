@@ -48,4 +48,22 @@ class StageTest {
         assertEquals(5, state());
         assertEquals(1, num(game(), "mode"), "the hub");
     }
+
+    @Test
+    void aSceneSpriteIsDrawnOnlyWhenItIsNearTheViewOnBothAxes() throws Exception {
+        start();
+        Object game = play(1);
+        frames(5);
+        Object sprite = ((Vector<?>) get(game, "tiles")).elementAt(1);
+        Class<?> layers = type("unnamed.Layers");
+        int x = ((Number) call(layers, "getOriginX")).intValue(), y = ((Number) call(layers, "getOriginY")).intValue();
+        int w = ((Number) call(layers, "getScreenHeight")).intValue(), h = ((Number) call(layers, "getScreenWidth")).intValue();
+        set(sprite, "x2", x + 100);
+        set(sprite, "y2", y + 200);
+        assertEquals(true, call(sprite, "collidesWith", x, y, w, h), "in view");
+        set(sprite, "y2", y + 2000);
+        assertEquals(false, call(sprite, "collidesWith", x, y, w, h), "far below");
+        set(sprite, "x2", x + 2000);
+        assertEquals(false, call(sprite, "collidesWith", x, y, w, h), "far below and aside");
+    }
 }
