@@ -19,7 +19,7 @@ public final class EntityManager {
    }
 
    public static void spawnEffect(byte type, int x, int y, boolean flag) {
-      SkillEffect effect = new SkillEffect((byte)25, x, -50, false);
+      SkillEffect effect = new SkillEffect(type, x, y, flag);
       entities.addElement(effect);
    }
 

@@ -27,7 +27,7 @@ public final class Guardian extends CombatActor {
         int animId = this.sprite.getSequence();
         int frameId = this.sprite.getFrame();
         int frameValue = this.sprite.getFrameValue(animId, frameId);
-        byte flip = this.direction == 1 ? (byte)0 : 2;
+        byte flip = this.direction == 0 ? (byte)0 : 2;
         this.leftFrame = this.sprite.getFrameRectInto(frameValue, this.posX, this.posY, flip, this.leftFrame);
         return this.leftFrame;
     }
@@ -102,8 +102,8 @@ public final class Guardian extends CombatActor {
                 this.setState(32, false);
             }
         }
-        this.energy -= dmg;
-        if (this.energy < 0) {
+        if (dmg > 0) this.energy -= dmg;
+        if (this.energy <= 0) {
             this.energy = 0;
             this.setState(37, false);
         }

@@ -104,7 +104,7 @@ public final class PlayerSprite extends AnimalActor {
 			}
 			break;
 		case 444: {
-			Hud hud = null;
+			Hud hud = new Hud();
 			hud.update(param2);
 			hud.refresh(param2);
 			hud.update(param2);
@@ -966,8 +966,8 @@ public final class PlayerSprite extends AnimalActor {
 		if (GameScreen.game.mode == 0) {
 			actualDmg = 0;
 		}
-		energy -= actualDmg;
-		if (energy < 0) {
+		if (actualDmg > 0) energy -= actualDmg;
+		if (energy <= 0) {
 			energy = 0;
 			setState(37, false);
 		} else {
@@ -992,7 +992,7 @@ public final class PlayerSprite extends AnimalActor {
 		}
 	}
 	public final void setBouncing(boolean param1) {
-		bouncing = false;
+		bouncing = param1;
 	}
 	public final boolean canFall() {
 		return bouncing;

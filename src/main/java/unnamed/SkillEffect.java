@@ -416,6 +416,7 @@ public final class SkillEffect {
                     effect1.hitBox = new BoundingBox(effect1.x - 128, effect1.y - 37, 128, 37);
                     break;
                 }
+                effect1.hitBox = null;
                 break;
             case 28:
                 if (!effect1.hit) {
@@ -473,6 +474,7 @@ public final class SkillEffect {
                 case 28:
                     if (who instanceof AnimalActor) {
                         who.applyDamage(this.damage);
+                        this.hit = true;
                     }
                     break;
             }

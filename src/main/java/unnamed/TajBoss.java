@@ -33,7 +33,7 @@ public final class TajBoss extends CombatActor {
     }
 
     protected final BoundingBox createCollisionBox() {
-        leftFrame = sprite.getFrameRectInto(sprite.getFrameValue(sprite.getSequence(), sprite.getFrame()), this.posX, this.posY, this.direction == 1 ? (byte) 0 : (byte) 2, leftFrame);
+        leftFrame = sprite.getFrameRectInto(sprite.getFrameValue(sprite.getSequence(), sprite.getFrame()), this.posX, this.posY, this.direction == 0 ? (byte) 0 : (byte) 2, leftFrame);
 
         return leftFrame;
     }
@@ -132,8 +132,8 @@ public final class TajBoss extends CombatActor {
                 setState(32, false);
                 break;
         }
-        energy -= dmg;
-        if (energy < 0) {
+        if (dmg > 0) energy -= dmg;
+        if (energy <= 0) {
             energy = 0;
             setState(37, false);
         }

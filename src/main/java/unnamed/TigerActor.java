@@ -35,7 +35,7 @@ public final class TigerActor extends CombatActor
         int spriteSeq = sprite.getSequence();
         int spriteFrm = sprite.getFrame();
         int frameVal = sprite.getFrameValue(spriteSeq, spriteFrm);
-        byte flipMode = direction == 1 ? (byte) 0 : (byte) 2;
+        byte flipMode = direction == 0 ? (byte) 0 : (byte) 2;
         leftFrame = sprite.getFrameRectInto(frameVal, posX, posY, flipMode, leftFrame);
         return leftFrame;
     }
@@ -160,8 +160,8 @@ public final class TigerActor extends CombatActor
                 setState(32, false);
                 break;
         }
-        energy -= actualDmg;
-        if (energy < 0)
+        if (actualDmg > 0) energy -= actualDmg;
+        if (energy <= 0)
         {
             energy = 0;
             setState(37, false);

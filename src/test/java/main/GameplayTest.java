@@ -186,6 +186,28 @@ class GameplayTest {
         assertEquals(100 + num(player, "maxEnergy") / 2, num(player, "energy"), "no item left, nothing happens");
     }
 
+    @Test
+    void aHitBelowTheArmorHealsNeitherABossNorThePlayer() throws Exception {
+        start();
+        for (int mode : new int[] {6, 11, 16}) {
+            Object game = play(mode);
+            frames(5);
+            Vector<?> monsters = monsters(game);
+            Object boss = monsters.elementAt(monsters.size() - 1);
+            int energy = num(boss, "energy");
+            call(boss, "applyDamage", num(game, "player.damage"));
+            assertEquals(energy, num(boss, "energy"), boss.getClass().getSimpleName() + " takes a level-1 blow");
+        }
+        Object game = play(3);
+        frames(5);
+        Object player = get(game, "player");
+        set(player, "level", 12);
+        call(player, "refreshStats");
+        int energy = num(player, "energy");
+        call(player, "takeHit", num(monsters(game).elementAt(0), "damage"), 0, 0);
+        assertEquals(energy, num(player, "energy"), "a pig's blow on a level-13 player");
+    }
+
     private static Object newStrike(Object player) throws Exception {
         Class<?> actor = type("unnamed.Actor3");
         Object strike = type("unnamed.SkillEffect")
