@@ -10,8 +10,6 @@ final class ArcShape extends Sprite
     public final void paint(Graphics g, int mapx, int mapy)
     {
         g.setColor(0);
-        x -= mapx;
-        y -= mapy;
-        g.drawArc(x, y, width, height, 0, 0);
+        g.drawArc(x - mapx, y - mapy, width, height, 0, 360);
     }
 }

@@ -41,7 +41,7 @@ public final class ImageLoader {
         InputStream bodyStream = emptyPath.getClass().getResourceAsStream(new StringBuffer(String.valueOf(basePath)).append((1 + loadedId + index) % (images.length + 1)).append(".p").toString());
         DataInputStream dataIn = new DataInputStream(headerStream);
         try {
-            dataIn.skip(index * 54);
+            dataIn.readFully(new byte[index * 54]);
             int size = dataIn.readInt() + 20;
             byte[] bytes = new byte[size];
             bytes[0] = -119;
@@ -52,9 +52,9 @@ public final class ImageLoader {
             bytes[5] = 10;
             bytes[6] = 26;
             bytes[7] = 10;
-            headerStream.read(bytes, 8, 50);
+            dataIn.readFully(bytes, 8, 50);
             int imgDataLen = size - 12 - 58;
-            bodyStream.read(bytes, 58, imgDataLen);
+            new DataInputStream(bodyStream).readFully(bytes, 58, imgDataLen);
             int endIndex = 58 + imgDataLen;
             endIndex += 4;
             bytes[endIndex++] = 73;
@@ -65,6 +65,13 @@ public final class ImageLoader {
             bytes[endIndex++] = 66;
             bytes[endIndex++] = 96;
             bytes[endIndex] = -126;
+            return bytes;
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        finally {
             try {
                 headerStream.close();
                 bodyStream.close();
@@ -72,11 +79,6 @@ public final class ImageLoader {
             catch (Exception e) {
                 // failures on close are ignored
             }
-            return bytes;
-        }
-        catch (IOException e) {
-            e.printStackTrace();
-            return null;
         }
     }
 

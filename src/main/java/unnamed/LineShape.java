@@ -13,7 +13,7 @@ final class LineShape extends Sprite
 
     public final boolean collidesWith(int x1, int y1, int x2, int y2)
     {
-        return RandomUtil.collides(this.x, this.y, Math.abs(width - this.x),
+        return RandomUtil.collides(Math.min(this.x, width), Math.min(this.y, height), Math.abs(width - this.x),
             Math.abs(height - this.y), x1, y1, x2, y2, 20);
     }
 

@@ -100,7 +100,7 @@ public final class MapLayer extends Sprite
 
     public final void flashScreen(int i)
     {
-        flashTimer = 0;
+        flashTimer = i;
         flashColor = 0xff0000;
     }
 

@@ -6,11 +6,11 @@ public final class RandomUtil {
    private static final Random random = new Random();
 
    public static int randomBelow(int bound) {
-      return Math.abs(random.nextInt()) % bound;
+      return Math.abs(random.nextInt() % bound);
    }
 
    public static int randomRange(int min, int max) {
-      return randomBelow(Math.abs(min - max)) + min;
+      return min == max ? min : randomBelow(Math.abs(min - max)) + Math.min(min, max);
    }
 
    public static boolean collides(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2, int anchor) {

@@ -35,8 +35,8 @@ final class SpriteData {
             this.frameTiles[i][j] = stream.readShort();
          }
 
-         stream.read(this.frameFlags[i]);
-         stream.read(this.frameOffsets[i]);
+         stream.readFully(this.frameFlags[i]);
+         stream.readFully(this.frameOffsets[i]);
       }
 
       int sequenceCount = stream.readUnsignedShort();

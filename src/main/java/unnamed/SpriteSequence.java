@@ -32,6 +32,12 @@ public final class SpriteSequence {
             e.printStackTrace();
          } catch (Exception e) {
             e.printStackTrace();
+         } finally {
+            try {
+               stream.close();
+            } catch (Exception e) {
+               // failures on close are ignored
+            }
          }
 
          cache.put(path, spriteData);

@@ -122,7 +122,7 @@ public final class TaskQueue
             }
             else
             {
-                in.skip(length);
+                in.readFully(new byte[length]);
             }
         }
     }

@@ -36,7 +36,7 @@ abstract class TileMap {
          this.offset = in.readShort();
          this.dataLength = in.readShort();
          this.data = new byte[this.dataLength];
-         in.read(this.data);
+         in.readFully(this.data);
       } catch (Throwable t) {
          throw sneakyThrow(t);
       }

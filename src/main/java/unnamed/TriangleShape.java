@@ -26,11 +26,8 @@ final class TriangleShape extends Sprite
     public final void paint(Graphics g, int mapx, int mapy)
     {
         g.setColor(0);
-        x -= mapx; y -= mapy; x2 -= mapx;
-        y2 -= mapy; x3 -= mapx; y3 -= mapy;
-
-        g.drawLine(x, y, x2, y2);
-        g.drawLine(x, y, x3, y3);
-        g.drawLine(x2, y2, x3, y3);
+        g.drawLine(x - mapx, y - mapy, x2 - mapx, y2 - mapy);
+        g.drawLine(x - mapx, y - mapy, x3 - mapx, y3 - mapy);
+        g.drawLine(x2 - mapx, y2 - mapy, x3 - mapx, y3 - mapy);
     }
 }

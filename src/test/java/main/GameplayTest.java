@@ -208,6 +208,15 @@ class GameplayTest {
         assertEquals(energy, num(player, "energy"), "a pig's blow on a level-13 player");
     }
 
+    @Test
+    void randomRangeStaysInsideItsBoundsGivenInEitherOrder() {
+        Class<?> random = type("unnamed.RandomUtil");
+        for (int i = 0; i < 200; i++) {
+            int v = (Integer) call(random, "randomRange", 12, 4);
+            assertTrue(v >= 4 && v < 12, "randomRange(12, 4) gave " + v);
+        }
+    }
+
     private static Object newStrike(Object player) throws Exception {
         Class<?> actor = type("unnamed.Actor3");
         Object strike = type("unnamed.SkillEffect")
