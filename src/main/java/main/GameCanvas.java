@@ -9,13 +9,13 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.Actor2;
-import unnamed.Actor3;
+import unnamed.Item;
+import unnamed.Actor;
 import unnamed.Assault;
 import unnamed.Bear;
-import unnamed.BatteryItem;
+import unnamed.FishScaleItem;
 import unnamed.BoundingBox;
-import unnamed.ConfigPanel;
+import unnamed.HardSkin;
 import unnamed.Condition;
 import unnamed.CrabMonster;
 import unnamed.CriticalSector;
@@ -25,12 +25,12 @@ import unnamed.EntityManager;
 import unnamed.FishEnemy;
 import unnamed.GoldOre;
 import unnamed.Guardian;
-import unnamed.HeliconiaSeed;
+import unnamed.HeliconiaItem;
 import unnamed.ImageLoader;
-import unnamed.IntItem;
+import unnamed.IntElement;
 import unnamed.IronOre;
 import unnamed.Layers;
-import unnamed.LifeTile;
+import unnamed.Life;
 import unnamed.Locatable;
 import unnamed.MapLayer;
 import unnamed.Monster;
@@ -43,12 +43,12 @@ import unnamed.PlayerSprite;
 import unnamed.RandomUtil;
 import unnamed.SkillEffect;
 import unnamed.SpriteSequence;
-import unnamed.SplinterspearSeed;
+import unnamed.SplinterspearItem;
 import unnamed.TajBoss;
 import unnamed.TaskQueue;
 import unnamed.TigerActor;
 import unnamed.WolfHairItem;
-import unnamed.WolfPlayer;
+import unnamed.WolfMonster;
 import unnamed.XbMonster;
 
 public final class GameCanvas implements NodeFactory {
@@ -409,7 +409,7 @@ public final class GameCanvas implements NodeFactory {
             }
             if (screen.status == 0) {
                 for (int i = 0; i < sprites.size(); i++) {
-                    Actor3 p = (Actor3) sprites.elementAt(i);
+                    Actor p = (Actor) sprites.elementAt(i);
                     p.collide(player);
                     p.update();
                     p.attackTarget(player);
@@ -446,7 +446,7 @@ public final class GameCanvas implements NodeFactory {
                                 }
                                 break;
                             case 40:
-                                if (p instanceof WolfPlayer) {
+                                if (p instanceof WolfMonster) {
                                     score++;
                                 }
                                 break;
@@ -493,13 +493,13 @@ public final class GameCanvas implements NodeFactory {
                             int row = i;
                             int[][] ary;
                             if ((ary = (int[][]) StageData.getItems(mode)) != null) {
-                                Actor3 monster = null;
+                                Actor monster = null;
                                 switch (ary[row][0]) {
                                     case 0:
                                         monster = new PigMonster(screen, ary[row][1], ary[row][2]);
                                         break;
                                     case 1:
-                                        monster = new WolfPlayer(screen, ary[row][1], ary[row][2]);
+                                        monster = new WolfMonster(screen, ary[row][1], ary[row][2]);
                                         break;
                                     case 2:
                                         monster = new CrabMonster(screen, ary[row][1], ary[row][2]);
@@ -523,7 +523,7 @@ public final class GameCanvas implements NodeFactory {
                                         monster = new TajBoss(screen, ary[row][1], ary[row][2]);
                                         break;
                                 }
-                                Actor3 actor1 = (Actor3) monster;
+                                Actor actor1 = (Actor) monster;
                                 EntityManager.spawnEntity(actor1, (byte) 20, (byte) 0, -5, -10);
                                 sprites.addElement(monster);
                             }
@@ -539,7 +539,7 @@ public final class GameCanvas implements NodeFactory {
                     case 30:
                     case 31:
                         for (int i = 0; i < sprites.size(); i++) {
-                            Actor3 sprite = (Actor3) sprites.elementAt(i);
+                            Actor sprite = (Actor) sprites.elementAt(i);
                             if (sprite.enabled) player.onAttack(sprite);
                         }
                         break;
@@ -550,7 +550,7 @@ public final class GameCanvas implements NodeFactory {
                 }
                 // pick up dropped items the player touches
                 for (int i = 0; i < actors.size(); i++) {
-                    final Actor2 actor = (Actor2) actors.elementAt(i);
+                    final Item actor = (Item) actors.elementAt(i);
 
                     BoundingBox itemBox = new BoundingBox(actor.posX, actor.posY - 30, 20, 20);
                     BoundingBox playerBox = player.getBounds();
@@ -621,8 +621,8 @@ public final class GameCanvas implements NodeFactory {
             effect.update();
             effect.collide(player);
             for (int j = 0; j < sprites.size(); j++) {
-                Actor3 p = (Actor3) sprites.elementAt(j);
-                if (p.enabled) effect.collide((Actor3) sprites.elementAt(j));
+                Actor p = (Actor) sprites.elementAt(j);
+                if (p.enabled) effect.collide((Actor) sprites.elementAt(j));
             }
         }
     }
@@ -636,7 +636,7 @@ public final class GameCanvas implements NodeFactory {
             Layers.add(screen, 0, 0);
             player.render(graphics);
             for (int i = 0; i < sprites.size(); i++) {
-                Actor3 p = (Actor3) sprites.elementAt(i);
+                Actor p = (Actor) sprites.elementAt(i);
                 p.render(graphics);
             }
             if (tiles != null) for (int i = 0; i < tiles.size(); i++) {
@@ -645,7 +645,7 @@ public final class GameCanvas implements NodeFactory {
             }
             // dropped items
             for (int i = 0; i < actors.size(); i++) {
-                final Actor2 g = (Actor2) actors.elementAt(i);
+                final Item g = (Item) actors.elementAt(i);
 
                 g.draw();
                 g.update();
@@ -855,7 +855,7 @@ public final class GameCanvas implements NodeFactory {
         int[] inventory = new int[savedCount*3];
         for (int i = 0; i < savedCount; i++)
         {
-            Actor2 item = (Actor2) this.inventory.items.elementAt(i);
+            Item item = (Item) this.inventory.items.elementAt(i);
             savedObjects[i][0] = item.getKind();
             savedObjects[i][1] = item.index;
             savedObjects[i][2] = item.speedX;
@@ -1031,7 +1031,7 @@ public final class GameCanvas implements NodeFactory {
 
     private void spawnActors(int[][] ary) {
         if (ary == null) return;
-        Actor3 monster = null;
+        Actor monster = null;
         for (int i = 0; i < ary.length; i++) {
             spawnTimers[i] = -1;
             switch (ary[i][0]) {
@@ -1039,7 +1039,7 @@ public final class GameCanvas implements NodeFactory {
                 monster = new PigMonster(screen, ary[i][1], ary[i][2]);
                 break;
             case 1:
-                monster = new WolfPlayer(screen, ary[i][1], ary[i][2]);
+                monster = new WolfMonster(screen, ary[i][1], ary[i][2]);
                 break;
             case 2:
                 monster = new CrabMonster(screen, ary[i][1], ary[i][2]);
@@ -1106,7 +1106,7 @@ public final class GameCanvas implements NodeFactory {
 
     public final void addSprite(Object p) {
         sprites.addElement(p);
-        Actor3 actor3 = (Actor3) p;
+        Actor actor3 = (Actor) p;
         EntityManager.spawnEntity(actor3, (byte) 20, (byte) 0, -5, -10);
 	}
 
@@ -1117,8 +1117,8 @@ public final class GameCanvas implements NodeFactory {
         if (r < chance)
         	GameScreen.game.createActor(abilityIndex, new int[]{x, y - 40, 0, 12, 0, effectType});
     }
-    private Actor2 createActor(int itemType, int[] data) {
-        Actor2 actor = null;
+    private Item createActor(int itemType, int[] data) {
+        Item actor = null;
         switch (itemType) {
             case 0:
                 actor = new unnamed.PigItem(data);
@@ -1130,28 +1130,28 @@ public final class GameCanvas implements NodeFactory {
                 actor = new WolfHairItem(data);
                 break;
             case 2:
-            	actor = new unnamed.MatGauSeed(data);
+            	actor = new unnamed.BearBileItem(data);
                 break;
             case 3:
-            	actor = new BatteryItem(data);
+            	actor = new FishScaleItem(data);
                 break;
             case 4:
-                actor = new HeliconiaSeed(data);
+                actor = new HeliconiaItem(data);
                 break;
             case 5:
-            	actor = new SplinterspearSeed(data);
+            	actor = new SplinterspearItem(data);
             	break;
             case 6:
-                actor = new unnamed.TigerSeed(data);
+                actor = new unnamed.TigerItem(data);
                 break;
             case 7:
                 actor = new IronOre(data);
                 break;
             case 12:
-            	actor = new LifeTile(data);
+            	actor = new Life(data);
                 break;
             case 8:
-                actor = new ConfigPanel(data);
+                actor = new HardSkin(data);
                 break;
             case 9:
                 actor = new Assault(data);
@@ -1163,7 +1163,7 @@ public final class GameCanvas implements NodeFactory {
                 actor = new Defense(data);
                 break;
             case 13:
-                actor = new unnamed.MauSeed(data);
+                actor = new unnamed.BloodItem(data);
                 break;
             case 14:
             	actor = new unnamed.ManaItem(data);
@@ -1174,8 +1174,8 @@ public final class GameCanvas implements NodeFactory {
         actors.addElement(actor);
         return actor;
 	}
-    public final Actor2 makeActor(int itemType, int[] data) {
-        Actor2 actor = null;
+    public final Item makeActor(int itemType, int[] data) {
+        Item actor = null;
         switch (itemType) {
             case 0:
                 actor = new unnamed.PigItem(data);
@@ -1187,22 +1187,22 @@ public final class GameCanvas implements NodeFactory {
                 actor = new WolfHairItem(data);
                 break;
             case 3:
-            	actor = new BatteryItem(data);
+            	actor = new FishScaleItem(data);
                 break;
             case 4:
-                actor = new HeliconiaSeed(data);
+                actor = new HeliconiaItem(data);
                 break;
             case 6:
-                actor = new unnamed.TigerSeed(data);
+                actor = new unnamed.TigerItem(data);
                 break;
             case 7:
                 actor = new IronOre(data);
                 break;
             case 12:
-            	actor = new LifeTile(data);
+            	actor = new Life(data);
                 break;
             case 8:
-                actor = new ConfigPanel(data);
+                actor = new HardSkin(data);
                 break;
             case 9:
                 actor = new Assault(data);
@@ -1214,7 +1214,7 @@ public final class GameCanvas implements NodeFactory {
                 actor = new Defense(data);
                 break;
             case 13:
-                actor = new unnamed.MauSeed(data);
+                actor = new unnamed.BloodItem(data);
                 break;
             case 14:
             	actor = new unnamed.ManaItem(data);
@@ -1244,7 +1244,7 @@ public final class GameCanvas implements NodeFactory {
         	gameScreen.addOverlay(new ProgressPanel(new CountedMessage(e6.text, e6.count, true)));
             break;
         case 5:
-        	IntItem e5 = (IntItem) e;
+        	IntElement e5 = (IntElement) e;
         	setMode(e5.value);
             break;
 
@@ -1258,7 +1258,7 @@ public final class GameCanvas implements NodeFactory {
         try {
             switch (cond.flags) {
                 case 0:
-                	BoundsLoader c0 = (BoundsLoader)cond;
+                	RegionCondition c0 = (RegionCondition)cond;
                 	c0.baseBounds = GameScreen.game.player.getBounds();
                 	if (c0.baseBounds == null) return false;
                     return c0.baseBounds.intersects(c0.bounds);
@@ -1283,7 +1283,7 @@ public final class GameCanvas implements NodeFactory {
 					return new NamedElement(type, dis);
 				case 5:
 					dis = new DataInputStream(new ByteArrayInputStream(bytes));
-					return new IntItem(type, dis);
+					return new IntElement(type, dis);
 			}
 		}
         catch (IOException e)
@@ -1300,7 +1300,7 @@ public final class GameCanvas implements NodeFactory {
 				{
 	        		case 0:
 						DataInputStream dis = new DataInputStream(new ByteArrayInputStream(bytes));
-						cond = new BoundsLoader(type, dis);
+						cond = new RegionCondition(type, dis);
 						break;
 	        		default:
 	        			cond = null;
@@ -1327,7 +1327,7 @@ public final class GameCanvas implements NodeFactory {
         if (mode > 0) {
             for (int i = 0; i < savedObjects.length; i++) makeActor(savedObjects[i][0], new int[6]);
             for (int j = 0; j < this.inventory.items.size(); j++) {
-                Actor2 item = (Actor2) this.inventory.items.elementAt(j);
+                Item item = (Item) this.inventory.items.elementAt(j);
                 item.index = savedObjects[j][1];
                 item.speedX = savedObjects[j][2];
             }

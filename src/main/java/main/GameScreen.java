@@ -55,7 +55,7 @@ public final class GameScreen extends GameCanvas
     private PagedText briefing;
     private ExpandingBar banner;
     private DigitDisplay digits;
-    private LevelSelector scrollBar;
+    private ScrollBar scrollBar;
     private int timer;
 
     public GameScreen(GameMIDlet midlet)
@@ -322,7 +322,7 @@ public final class GameScreen extends GameCanvas
                     setState(4);
                     return;
                 case -7:
-                    scrollBar = new LevelSelector(game.inventory.items.size());
+                    scrollBar = new ScrollBar(game.inventory.items.size());
                     game.inventory.scrollIndex = 0;
                     super.setState(STATE_SELECT);
                     return;

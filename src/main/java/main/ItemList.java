@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.Actor2;
+import unnamed.Item;
 import unnamed.Layers;
 
 /**
@@ -28,7 +28,7 @@ public final class ItemList
       short originY = Layers.getOriginY();
       for (int i = 0; i < items.size(); i++)
       {
-        Actor2 item = (Actor2) items.elementAt(i);
+        Item item = (Item) items.elementAt(i);
         coords[0] = originX + 37;
         coords[1] = originY + 100 + i * 35 - scrollIndex * 35;
         coords[2] = item.mode;
@@ -48,11 +48,11 @@ public final class ItemList
     /**
      * Thêm một vật phẩm
      */
-    public final void add(Actor2 item)
+    public final void add(Item item)
     {
         for (int i = 0; i < items.size(); i++)
         {
-            final Actor2 element = (Actor2) items.elementAt(i);
+            final Item element = (Item) items.elementAt(i);
             if (item.getKind() == element.getKind())
             {
                 element.speedX++;
@@ -73,7 +73,7 @@ public final class ItemList
     {
       for (int i = 0; i < items.size(); i++)
       {
-        Actor2 item = (Actor2) items.elementAt(i);
+        Item item = (Item) items.elementAt(i);
         if (item.getKind() == itemId) return item.speedX;
       }
       return 0;
@@ -83,11 +83,11 @@ public final class ItemList
      * Tìm vật phẩm
      * @return  vật phẩm có thuộc tính {@code id}
      */
-    public final Actor2 find(byte itemId)
+    public final Item find(byte itemId)
     {
       for (int i = 0; i < items.size(); i++)
       {
-        Actor2 actor = (Actor2) items.elementAt(i);
+        Item actor = (Item) items.elementAt(i);
         if (actor.getKind() == itemId) return actor;
       }
       return null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AnimalActor extends Actor3 {
+public abstract class AnimalActor extends Actor {
    public int speed;
    public int timer;
    public boolean active2;

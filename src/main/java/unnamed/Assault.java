@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Assault extends Actor2 {
+public final class Assault extends Item {
 
     public Assault(int[] cfg) {
         super(cfg);

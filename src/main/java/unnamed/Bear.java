@@ -33,7 +33,7 @@ public final class Bear extends Monster {
     public final void collide(Locatable target) {
         switch (this.state) {
             case 10: {
-                this.onHit((Actor3)target);
+                this.onHit((Actor)target);
                 break;
             }
             case 0: {

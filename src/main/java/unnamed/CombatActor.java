@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class CombatActor extends Actor3
+public abstract class CombatActor extends Actor
 {
 
     protected int hitTimer;

@@ -49,7 +49,7 @@ public final class CrabMonster extends Monster {
       case 35:
          return;
       case 10:
-         this.onHit((Actor3)other);
+         this.onHit((Actor)other);
       case 32:
          return;
       case 34:

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CriticalSector extends Actor2 {
+public final class CriticalSector extends Item {
 
     public CriticalSector(int[] cfg) {
         super(cfg);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Defense extends Actor2 {
+public final class Defense extends Item {
 
     public Defense(int[] cfg) {
         super(cfg);

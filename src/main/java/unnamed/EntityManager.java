@@ -8,12 +8,12 @@ public final class EntityManager {
    public static final Vector entities = new Vector();
    public static boolean isPaused;
 
-   public static void spawnEntity(Actor3 owner, byte type, byte variant, int x, int y) {
+   public static void spawnEntity(Actor owner, byte type, byte variant, int x, int y) {
       SkillEffect effect = new SkillEffect(owner, type, variant, x, y);
       entities.addElement(effect);
    }
 
-   public static void spawnEntityAt(Actor3 owner, byte type, int x, int y, int param) {
+   public static void spawnEntityAt(Actor owner, byte type, int x, int y, int param) {
       SkillEffect effect = new SkillEffect(owner, type, x, y, param);
       entities.addElement(effect);
    }
@@ -23,7 +23,7 @@ public final class EntityManager {
       entities.addElement(effect);
    }
 
-   public static void spawnEffectAt(int x, int y, byte type, Actor3 owner) {
+   public static void spawnEffectAt(int x, int y, byte type, Actor owner) {
       SkillEffect effect = new SkillEffect(x, y, type, owner);
       entities.addElement(effect);
    }
@@ -144,10 +144,10 @@ public final class EntityManager {
             break;
          case 25:
             if(effect.y > 150) {
-               spawnEffectAt(effect.x + 18, effect.y + 120, (byte)26, (Actor3)null);
+               spawnEffectAt(effect.x + 18, effect.y + 120, (byte)26, (Actor)null);
                remove = true;
             } else if(effect.x > 150 && effect.x < 302 && effect.y > 40) {
-               spawnEffectAt(effect.x + 18, effect.y + 130, (byte)26, (Actor3)null);
+               spawnEffectAt(effect.x + 18, effect.y + 130, (byte)26, (Actor)null);
                remove = true;
             } else {
                remove = false;

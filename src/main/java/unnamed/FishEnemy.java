@@ -46,7 +46,7 @@ public final class FishEnemy extends Monster
                 return;
 
             case 10: // '\n'
-                onHit((Actor3) e);
+                onHit((Actor) e);
                 return;
 
             case 34: // '\"'

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GoldOre extends Actor2 {
+public final class GoldOre extends Item {
 
     public GoldOre(int[] cfg) {
         super(cfg);

@@ -91,7 +91,7 @@ public final class Guardian extends CombatActor {
     }
 
     public final int takeHit(int incoming, int mode, int param) {
-        int dmg = Actor3.randomDelay(incoming) - this.armor;
+        int dmg = Actor.randomDelay(incoming) - this.armor;
         switch (this.state) {
             case 32: {
                 this.idleTimer = 4;
@@ -142,7 +142,7 @@ public final class Guardian extends CombatActor {
     }
 
     public final void collide(Locatable target) {
-        Actor3 other = (Actor3)target;
+        Actor other = (Actor)target;
         switch (this.state) {
             case 1: 
             case 32: {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class IronOre extends Actor2 {
+public final class IronOre extends Item {
 
     public IronOre(int[] cfg) {
         super(cfg);

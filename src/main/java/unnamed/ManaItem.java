@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ManaItem extends Actor2 {
+public final class ManaItem extends Item {
 
     public ManaItem(int[] data) {
         super(data);

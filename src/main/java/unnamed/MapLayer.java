@@ -11,7 +11,7 @@ public final class MapLayer extends Sprite
 {
 
     private TileMapRenderer tileRenderer;
-    private Enemy objectMap;
+    private CollisionMap objectMap;
     private main.GameCanvas canvas;
     private int entries[][] = new int[][]
             {
@@ -85,7 +85,7 @@ public final class MapLayer extends Sprite
             default:
                 return;
         }
-        objectMap = new Enemy();
+        objectMap = new CollisionMap();
         try
         {
             tileRenderer.load(getClass().getResourceAsStream
@@ -194,7 +194,7 @@ public final class MapLayer extends Sprite
         Vector actors = canvas.effects;
         for (int i = 0; i < actors.size(); i++)
         {
-            Actor3 w = (Actor3) actors.elementAt(i);
+            Actor w = (Actor) actors.elementAt(i);
             if (!w.enabled) continue;
             bounds = w.getBounds();
             if (bounds != null)

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameScreen;
 
-public abstract class Monster extends Actor3 {
+public abstract class Monster extends Actor {
 
     private boolean limited;
     private int moveStep;
@@ -128,7 +128,7 @@ public abstract class Monster extends Actor3 {
             this.enabled = true;
             switch (this.state) {
                 case 37: {
-                    if (Actor3.isAnimationDone(this.sprite, (byte)4)) {
+                    if (Actor.isAnimationDone(this.sprite, (byte)4)) {
                         this.canAttack = true;
                     }
                 }
@@ -233,7 +233,7 @@ public abstract class Monster extends Actor3 {
         }
     }
 
-    public final void onHit(Actor3 other) {
+    public final void onHit(Actor other) {
         switch (other.getState()) {
             case 2: {
                 this.subState = 1;
@@ -346,7 +346,7 @@ public abstract class Monster extends Actor3 {
     }
 
     public final int takeHit(int incoming, int mode, int param) {
-        int dmg = Actor3.randomDelay(incoming) - this.armor;
+        int dmg = Actor.randomDelay(incoming) - this.armor;
         this.subState = 3;
         switch (mode) {
             case 1: {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class NpcActor extends Actor3
+public abstract class NpcActor extends Actor
 {
     SpriteSequence sprite;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PigItem extends Actor2 {
+public final class PigItem extends Item {
 
     public PigItem(int[] data) {
         super(data);

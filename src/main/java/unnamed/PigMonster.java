@@ -44,7 +44,7 @@ public final class PigMonster extends Monster {
       case 35:
          return;
       case 10:
-         this.onHit((Actor3)other);
+         this.onHit((Actor)other);
       case 32:
          return;
       case 34:

@@ -706,11 +706,11 @@ public final class PlayerSprite extends AnimalActor {
 			if (sprite.getFrame() == 2) {
 				EntityManager.spawnEntity(this, (byte) 0, (byte) 0, 0, 0);
 			}
-			if (Actor3.isAnimationDone(sprite, (byte) 4) && flipped) {
+			if (Actor.isAnimationDone(sprite, (byte) 4) && flipped) {
 				setState(30, false);
 				flipped = false;
 				return;
-			} else if (Actor3.isAnimationDone(sprite, (byte) 4) && !flipped) {
+			} else if (Actor.isAnimationDone(sprite, (byte) 4) && !flipped) {
 				setState(1, false);
 			}
 			if (!climbing) {
@@ -722,11 +722,11 @@ public final class PlayerSprite extends AnimalActor {
 			if (sprite.getFrame() == 2) {
 				EntityManager.spawnEntity(this, (byte) 0, (byte) 1, 0, 0);
 			}
-			if (Actor3.isAnimationDone(sprite, (byte) 5) && flipped) {
+			if (Actor.isAnimationDone(sprite, (byte) 5) && flipped) {
 				setState(31, false);
 				flipped = false;
 				return;
-			} else if (Actor3.isAnimationDone(sprite, (byte) 5) && !flipped) {
+			} else if (Actor.isAnimationDone(sprite, (byte) 5) && !flipped) {
 				setState(1, false);
 			}
 			if (!climbing) {
@@ -738,10 +738,10 @@ public final class PlayerSprite extends AnimalActor {
 			if (sprite.getFrame() == 2) {
 				EntityManager.spawnEntity(this, (byte) 0, (byte) 2, 0, 0);
 			}
-			if (Actor3.isAnimationDone(sprite, (byte) 6) && flipped) {
+			if (Actor.isAnimationDone(sprite, (byte) 6) && flipped) {
 				flipped = false;
 				return;
-			} else if (Actor3.isAnimationDone(sprite, (byte) 6) && !flipped) {
+			} else if (Actor.isAnimationDone(sprite, (byte) 6) && !flipped) {
 				setState(1, false);
 			}
 			if (!climbing) {
@@ -925,8 +925,8 @@ public final class PlayerSprite extends AnimalActor {
 		bodyBox = new BoundingBox(posX - 10, posY - 40, 20, 40);
 		return bodyBox;
 	}
-	public final void onAttack(Actor3 param1) {
-		if (Actor3.collidesWith(this, (param1))) {
+	public final void onAttack(Actor param1) {
+		if (Actor.collidesWith(this, (param1))) {
 			int dmg = 0;
 			hits++;
 			GameCanvas.flashTimer = 15;
@@ -947,7 +947,7 @@ public final class PlayerSprite extends AnimalActor {
 			onCollide(param1, dmg, grounded);
 		}
 	}
-	public final void onCollide(Actor3 param1, int param2, boolean param3) {
+	public final void onCollide(Actor param1, int param2, boolean param3) {
 		if (param3) {
 			GameScreen.game.timer = 2;
 			EntityManager.spawnEntityAt(param1, (byte) 13, -20, -80, param2);
@@ -959,7 +959,7 @@ public final class PlayerSprite extends AnimalActor {
 		if (GameScreen.game.levelTimeout >= 1) {
 			return 0;
 		}
-		int actualDmg = Actor3.randomDelay(param1) - armor;
+		int actualDmg = Actor.randomDelay(param1) - armor;
 		if (invulnerable) {
 			return 0;
 		}

@@ -24,14 +24,14 @@ public final class SkillEffect {
     int y;
 
     SpriteSequence anim;
-    Actor3 owner;
+    Actor owner;
     private boolean flipped;
     int timer;
     boolean hit;
 
     private BoundingBox hitBox;
 
-    public SkillEffect(Actor3 who, byte type, byte variant, int x, int y) {
+    public SkillEffect(Actor who, byte type, byte variant, int x, int y) {
         this.owner = who;
         this.type = type;
         this.variant = variant;
@@ -40,7 +40,7 @@ public final class SkillEffect {
         setup();
     }
 
-    public SkillEffect(Actor3 who, byte type, int x, int y, int param) {
+    public SkillEffect(Actor who, byte type, int x, int y, int param) {
         this.owner = who;
         this.type = type;
         this.originX = x;
@@ -57,7 +57,7 @@ public final class SkillEffect {
         setup();
     }
 
-    public SkillEffect(int x, int y, byte type, Actor3 who) {
+    public SkillEffect(int x, int y, byte type, Actor who) {
         this.type = type;
         this.x = x;
         this.y = y;
@@ -375,8 +375,8 @@ public final class SkillEffect {
         }
     }
 
-    public final void collide(Actor3 who) {
-        Actor3 entity = who;
+    public final void collide(Actor who) {
+        Actor entity = who;
         SkillEffect effect1 = this;
         switch (effect1.type) {
             case 3:

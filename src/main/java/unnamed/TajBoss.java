@@ -120,7 +120,7 @@ public final class TajBoss extends CombatActor {
     }
 
     public final int takeHit(int dmg, int knockBackDir, int knockBackDist) {
-        dmg = Actor3.randomDelay(dmg);
+        dmg = Actor.randomDelay(dmg);
         dmg -= this.armor;
 
         switch (state) {
@@ -162,7 +162,7 @@ public final class TajBoss extends CombatActor {
     }
 
     public final void collide(Locatable bm) {
-        Actor3 entity = (Actor3) bm;
+        Actor entity = (Actor) bm;
 
         switch (this.state) {
             case 0: {
@@ -172,7 +172,7 @@ public final class TajBoss extends CombatActor {
                     this.direction = 0;
                 }
                 {
-                    Actor3 entity_ = entity;
+                    Actor entity_ = entity;
                     TajBoss monster_ = this;
                     int dx_ = Math.abs(this.posX - entity_.posX);
                     int dy_ = Math.abs(monster_.posY - entity_.posY);

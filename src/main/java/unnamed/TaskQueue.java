@@ -148,9 +148,9 @@ public final class TaskQueue
             {
                 return ((AllCondition) condition).isSatisfied();
             }
-            else if (condition instanceof AnyTrigger)
+            else if (condition instanceof AnyCondition)
             {
-                return ((AnyTrigger) condition).anyMet();
+                return ((AnyCondition) condition).anyMet();
             }
         }
         return factory.acceptCondition(condition);

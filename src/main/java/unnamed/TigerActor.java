@@ -149,7 +149,7 @@ public final class TigerActor extends CombatActor
 
     public final int takeHit(int damage, int type, int flags)
     {
-        int actualDmg = Actor3.randomDelay(damage) - armor;
+        int actualDmg = Actor.randomDelay(damage) - armor;
         switch (state)
         {
             case 32:
@@ -207,7 +207,7 @@ public final class TigerActor extends CombatActor
 
     public final void collide(Locatable colliderObj)
     {
-        Actor3 other = (Actor3) colliderObj;
+        Actor other = (Actor) colliderObj;
         switch (state)
         {
             case 0:
@@ -224,7 +224,7 @@ public final class TigerActor extends CombatActor
                     hitTimer = 30;
                     setState(1, false);
                 }
-                Actor3 target = other;
+                Actor target = other;
                 TigerActor me = this;
                 int absDx = Math.abs(posX - target.posX);
                 int absDy = Math.abs(me.posY - target.posY);

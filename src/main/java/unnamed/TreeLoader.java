@@ -102,7 +102,7 @@ public final class TreeLoader {
             }
 
             if((size & 1) != 0) {
-               return new AnyTrigger(items);
+               return new AnyCondition(items);
             }
 
             return new AllCondition(items);
@@ -115,7 +115,7 @@ public final class TreeLoader {
       if((result = factory.createCondition((short)(size & 32767), data)) != null) {
          return result;
       } else {
-         result = new TriggerItem((short)size, data);
+         result = new RawCondition((short)size, data);
          return result;
       }
    }
@@ -135,7 +135,7 @@ public final class TreeLoader {
             dis.read(data);
             Element element;
             if((element = factory.createElement(header, data)) == null) {
-               element = new ResourceItem(header, data);
+               element = new RawElement(header, data);
             }
 
             node.addLeaf(element);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class WolfHairItem extends Actor2 {
+public final class WolfHairItem extends Item {
 
     public WolfHairItem(int[] data) {
         super(data);

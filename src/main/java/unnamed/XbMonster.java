@@ -50,7 +50,7 @@ public final class XbMonster extends Monster {
       case 35:
          return;
       case 10:
-         this.onHit((Actor3)other);
+         this.onHit((Actor)other);
       case 32:
          return;
       case 34:

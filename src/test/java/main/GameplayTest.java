@@ -218,7 +218,7 @@ class GameplayTest {
     }
 
     private static Object newStrike(Object player) throws Exception {
-        Class<?> actor = type("unnamed.Actor3");
+        Class<?> actor = type("unnamed.Actor");
         Object strike = type("unnamed.SkillEffect")
             .getConstructor(actor, byte.class, byte.class, int.class, int.class)
             .newInstance(player, (byte) 3, (byte) 0, -50, -70);

@@ -1,8 +1,8 @@
 package unnamed;
 
-import main.Cooldown;
+import main.DropMotion;
 
-public abstract class Actor2 implements FrameTable {
+public abstract class Item implements FrameTable {
    public byte mode;
    public int speedX;
    public int speedY;
@@ -13,9 +13,9 @@ public abstract class Actor2 implements FrameTable {
    public int age;
    public String text = "";
    public int index;
-   private Cooldown sprite = new Cooldown();
+   private DropMotion sprite = new DropMotion();
 
-   public Actor2(int[] params) {
+   public Item(int[] params) {
       this.posX = params[0];
       this.posY = params[1];
       this.mode = (byte)params[2];
@@ -54,7 +54,7 @@ public abstract class Actor2 implements FrameTable {
       }
 
       if(GameCanvas.getFrameCount() % 30 == 0) {
-         EntityManager.spawnEffectAt(this.posX + 15, this.posY - 10, (byte)21, (Actor3)null);
+         EntityManager.spawnEffectAt(this.posX + 15, this.posY - 10, (byte)21, (Actor)null);
       }
 
    }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ConfigPanel extends Actor2
+public final class HardSkin extends Item
 {
 
-    public ConfigPanel(int data[])
+    public HardSkin(int data[])
     {
         super(data);
     }

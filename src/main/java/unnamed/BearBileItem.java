@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class MatGauSeed extends Actor2 {
-   public MatGauSeed(int[] pd) {
+public final class BearBileItem extends Item {
+   public BearBileItem(int[] pd) {
       super(pd);
    }
 

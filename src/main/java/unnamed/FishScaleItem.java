@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class BatteryItem extends Actor2 {
+public final class FishScaleItem extends Item {
 
-    public BatteryItem(int[] data) {
+    public FishScaleItem(int[] data) {
         super(data);
     }
 

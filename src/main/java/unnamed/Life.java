@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class LifeTile extends Actor2 {
+public final class Life extends Item {
 
-    public LifeTile(int[] cfg) {
+    public Life(int[] cfg) {
         super(cfg);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class Actor3 implements Locatable, Bounded
+public abstract class Actor implements Locatable, Bounded
 {
 
     public boolean active;
@@ -84,7 +84,7 @@ public abstract class Actor3 implements Locatable, Bounded
         return direction;
     }
 
-    public static final boolean collidesWith(Actor3 a, Actor3 b)
+    public static final boolean collidesWith(Actor a, Actor b)
     {
         if (!a.collisionCached)
         {
@@ -100,7 +100,7 @@ public abstract class Actor3 implements Locatable, Bounded
         return false;
     }
 
-    public final void attackTarget(Actor3 target)
+    public final void attackTarget(Actor target)
     {
         switch (state)
         {
@@ -186,7 +186,7 @@ public abstract class Actor3 implements Locatable, Bounded
         return takeHit(damage, 0, 0);
     }
 
-    public void onCollide(Actor3 other, int unused1, boolean unused2) {}
+    public void onCollide(Actor other, int unused1, boolean unused2) {}
 
     public int takeHit(int damage, int type, int flags)
     {
@@ -250,9 +250,9 @@ public abstract class Actor3 implements Locatable, Bounded
             standingOn = isTileAware() ? map.getActorAt(posX, newY) : null;
             if (standingOn != null)
             {
-                if (standingOn instanceof Actor3)
+                if (standingOn instanceof Actor)
                 {
-                    Actor3 other = (Actor3) standingOn;
+                    Actor other = (Actor) standingOn;
                     posY = other.posY;
                 }
                 else

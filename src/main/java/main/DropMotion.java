@@ -1,14 +1,14 @@
 package main;
 
 /**
- * Thời gian trễ cho các hành động
+ * Chuyển động bật lên của vật phẩm rơi ra
  */
-public final class Cooldown
+public final class DropMotion
 {
     private int energy;
     private int delay;
     
-    public Cooldown()
+    public DropMotion()
     {
         
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class AnyTrigger extends Condition {
+public final class AnyCondition extends Condition {
 
     private Condition[] parts;
 
-    public AnyTrigger(Condition[] conditions) {
+    public AnyCondition(Condition[] conditions) {
         super((short)-1);
         this.parts = conditions;
     }

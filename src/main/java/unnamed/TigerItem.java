@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class TigerSeed extends Actor2 {
-   public TigerSeed(int[] pd) {
+public final class TigerItem extends Item {
+   public TigerItem(int[] pd) {
       super(pd);
    }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class HeliconiaSeed extends Actor2 {
-   public HeliconiaSeed(int[] pd) {
+public final class HeliconiaItem extends Item {
+   public HeliconiaItem(int[] pd) {
       super(pd);
    }
 

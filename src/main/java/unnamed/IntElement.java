@@ -3,11 +3,11 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class IntItem extends Element
+public final class IntElement extends Element
 {
     public int value;
 
-    public IntItem(short tag, DataInputStream in) throws IOException
+    public IntElement(short tag, DataInputStream in) throws IOException
     {
         super(tag);
         value = in.readInt();

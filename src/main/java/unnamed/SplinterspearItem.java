@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class SplinterspearSeed extends Actor2 {
-   public SplinterspearSeed(int[] pd) {
+public final class SplinterspearItem extends Item {
+   public SplinterspearItem(int[] pd) {
       super(pd);
    }
 

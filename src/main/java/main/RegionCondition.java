@@ -9,10 +9,10 @@ import unnamed.Condition;
 /**
  * Điều kiện kèm một khung giới hạn đọc từ luồng dữ liệu
  */
-public final class BoundsLoader
+public final class RegionCondition
 extends Condition
 {
-    public BoundsLoader(short availability, DataInputStream dis) throws IOException
+    public RegionCondition(short availability, DataInputStream dis) throws IOException
     {
         super(availability);
         this.bounds = new BoundingBox();

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class MauSeed extends Actor2 {
-   public MauSeed(int[] pd) {
+public final class BloodItem extends Item {
+   public BloodItem(int[] pd) {
       super(pd);
    }
 

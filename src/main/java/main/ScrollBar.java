@@ -3,16 +3,16 @@ package main;
 import unnamed.Layers;
 
 /**
- * Điều khiển khung chọn màn chơi
+ * Thanh cuộn của túi đồ
  */
-public final class LevelSelector
+public final class ScrollBar
 {
     private int levelCount;
     private int originX, originY, selected;
     
     private int scrollOffset;
     
-    public LevelSelector(int numOfLevels)
+    public ScrollBar(int numOfLevels)
     {
         levelCount = numOfLevels;
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 import main.GameScreen;
 
-public final class WolfPlayer extends Monster {
+public final class WolfMonster extends Monster {
 
-    public WolfPlayer(MapLayer map, int x, int y) {
+    public WolfMonster(MapLayer map, int x, int y) {
         super(map);
         this.sprite = new SpriteSequence("/data/wolf.data", (short) 92);
         this.moveSpeed = 5;
@@ -44,7 +44,7 @@ public final class WolfPlayer extends Monster {
             case 6:
                 return;
             case 10:
-                onHit((Actor3) bm);
+                onHit((Actor) bm);
                 return;
             case 32:
                 return;

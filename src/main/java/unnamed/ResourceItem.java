@@ -1,9 +1,0 @@
-package unnamed;
-
-public final class ResourceItem extends Element
-{
-    public ResourceItem(short tag, byte[] arr)
-    {
-        super(tag);
-    }
-}
