@@ -158,7 +158,7 @@ public final class GameCanvas implements NodeFactory {
     }
 
     public final void update() {
-    	int lastState = ((unnamed.GameCanvas) GameScreen.stateMachine).getState();
+    	int lastState = GameScreen.instance.getState();
         loader.process();
         if (first) {
             if (camera != null) {
@@ -613,7 +613,7 @@ public final class GameCanvas implements NodeFactory {
             updateLayers();
         }
 
-        active = ((unnamed.GameCanvas) GameScreen.stateMachine).getState() == lastState;
+        active = GameScreen.instance.getState() == lastState;
     }
     private void updateLayers() {
         for (int i = 0; i < EntityManager.entities.size(); i++) {

@@ -19,7 +19,6 @@ public final class GameScreen extends GameCanvas
 {
     public static main.GameCanvas game;
     public static GameScreen instance;
-    public static GameScreen stateMachine;
 
     /** Các thông báo đang hiện */
     public Vector overlays = new Vector();
@@ -63,7 +62,6 @@ public final class GameScreen extends GameCanvas
         super(midlet);
         owner = midlet;
         instance = this;
-        stateMachine = this;
         setFullScreenMode(true);
         Layers.init(3, null);
         Layers.setListener(new RegionPainter());
@@ -96,11 +94,6 @@ public final class GameScreen extends GameCanvas
         return ImageLoader.getImage(id).getHeight();
     }
 
-    public static void changeState(GameScreen screen, int state)
-    {
-        screen.setState(state);
-    }
-
     public static int getPreviousState(GameScreen screen)
     {
         return screen.prevState;
@@ -122,7 +115,7 @@ public final class GameScreen extends GameCanvas
         else text = "Bạn đã hoàn thành mọi nhiệm vụ.";
         briefing = new PagedText(text + " Đi qua cổng bên phải để bắt đầu.", 200, 200);
         KeyFlags.flags = 0;
-        super.setState(STATE_PAUSE);
+        super.setState(STATE_BRIEFING);
     }
 
     /**
@@ -148,7 +141,7 @@ public final class GameScreen extends GameCanvas
                     super.setState(STATE_INIT);
                     break;
                 }
-                if (state != STATE_RUN) stageMode = game.mode;
+                if (state != STATE_MENU) stageMode = game.mode;
                 showMenu(new PauseMenuCommand(this));
                 break;
             case 9: // Không ở "Bỏ thuốc lá?": về bảng tạm dừng
@@ -157,7 +150,7 @@ public final class GameScreen extends GameCanvas
                 break;
             case 13:
                 game.stateIndex = 0;
-                super.setState(STATE_GAMEOVER);
+                super.setState(STATE_LOADING);
                 break;
             case 112: // trò chơi mới
                 game.setMode(0);
@@ -166,15 +159,15 @@ public final class GameScreen extends GameCanvas
                 banner = new ExpandingBar("Hoàn thành nhiệm vụ", 0, 0, 200, 60);
                 digits = new DigitDisplay(0, game.kills, Layers.getOriginX() + 100, Layers.getOriginY() + 200, 1, 13, 19);
                 timer = 0;
-                super.setState(STATE_TITLE);
+                super.setState(STATE_MISSION_DONE);
                 break;
             case 116: // về màn hình tựa đề
                 super.setState(STATE_INIT);
                 break;
-            case STATE_ACTION:
+            case STATE_PLAY:
                 menu = null;
                 KeyFlags.flags = 0;
-                super.setState(STATE_ACTION);
+                super.setState(STATE_PLAY);
                 break;
             default:
                 super.setState(code);
@@ -185,7 +178,7 @@ public final class GameScreen extends GameCanvas
     private void showMenu(MenuCommand m)
     {
         menu = m;
-        if (state != STATE_RUN) super.setState(STATE_RUN);
+        if (state != STATE_MENU) super.setState(STATE_MENU);
     }
 
     private void quit()
@@ -203,10 +196,10 @@ public final class GameScreen extends GameCanvas
     }
 
     // màn hình tựa đề
-    protected void drawMain(Graphics g)
+    protected void paintTitle(Graphics g)
     {
         game.update();
-        if (state != STATE_GAME) return;
+        if (state != STATE_TITLE) return;
         game.paint(g);
         int ox = Layers.getOriginX(), oy = Layers.getOriginY();
         for (int i = 0; i < TITLE_ITEMS.length; i++)
@@ -218,7 +211,7 @@ public final class GameScreen extends GameCanvas
         }
     }
 
-    protected void onKeyFire(int keyCode, boolean isDown)
+    protected void titleKey(int keyCode, boolean isDown)
     {
         if (!isDown) return;
         switch (keyCode)
@@ -261,7 +254,7 @@ public final class GameScreen extends GameCanvas
     }
 
     // các bảng chọn
-    protected void updateMain()
+    protected void paintMenu()
     {
         int ox = Layers.getOriginX(), oy = Layers.getOriginY();
         Layers.drawRect(0);
@@ -274,7 +267,7 @@ public final class GameScreen extends GameCanvas
             Layers.drawText("5: Thoát", ox + WIDTH / 2, oy + HEIGHT - 10, 0xffffff, (byte) 3, 100, 0);
     }
 
-    protected void onKeyUp(int keyCode, boolean isDown)
+    protected void menuKey(int keyCode, boolean isDown)
     {
         if (menu instanceof PauseMenuCommand)
         {
@@ -290,10 +283,10 @@ public final class GameScreen extends GameCanvas
     }
 
     // màn chơi
-    protected void drawOverlay(Graphics g)
+    protected void paintPlay(Graphics g)
     {
         game.update();
-        if (state != STATE_ACTION) return;
+        if (state != STATE_PLAY) return;
         game.paint(g);
         int ox = Layers.getOriginX(), oy = Layers.getOriginY();
         if (!overlays.isEmpty())
@@ -312,7 +305,7 @@ public final class GameScreen extends GameCanvas
         Layers.drawText("Bưu kiện", ox + WIDTH - 2, oy + HEIGHT - 2, 0xffffff, (byte) 40, 91, 0);
     }
 
-    protected void onKeyRight(int keyCode, boolean isDown)
+    protected void playKey(int keyCode, boolean isDown)
     {
         if (isDown)
         {
@@ -324,7 +317,7 @@ public final class GameScreen extends GameCanvas
                 case -7:
                     scrollBar = new ScrollBar(game.inventory.items.size());
                     game.inventory.scrollIndex = 0;
-                    super.setState(STATE_SELECT);
+                    super.setState(STATE_INVENTORY);
                     return;
                 case 35:
                 case 42:
@@ -340,7 +333,7 @@ public final class GameScreen extends GameCanvas
     }
 
     // hoàn thành nhiệm vụ
-    protected void onEnter()
+    protected void paintMissionDone()
     {
         Layers.drawRect(0);
         Layers.add(banner, 95, 0);
@@ -348,13 +341,13 @@ public final class GameScreen extends GameCanvas
         if (++timer > 60) game.setMode(1);
     }
 
-    protected void onKeyDown(int keyCode, boolean isDown)
+    protected void missionDoneKey(int keyCode, boolean isDown)
     {
         if (isDown && timer > 10 && (keyCode == -5 || keyCode == 53)) game.setMode(1);
     }
 
     // bưu kiện (túi đồ)
-    protected void updateGame()
+    protected void paintInventory()
     {
         int ox = Layers.getOriginX(), oy = Layers.getOriginY();
         Layers.drawRect(0x603010);
@@ -365,7 +358,7 @@ public final class GameScreen extends GameCanvas
         Layers.drawText("Trở về", ox + WIDTH - 2, oy + HEIGHT - 2, 0xffffff, (byte) 40, 1, 0);
     }
 
-    protected void onKeyLeft(int keyCode, boolean isDown)
+    protected void inventoryKey(int keyCode, boolean isDown)
     {
         if (!isDown) return;
         int delta = 0;
@@ -381,7 +374,7 @@ public final class GameScreen extends GameCanvas
                 break;
             case -6:
             case -7:
-                setState(STATE_ACTION);
+                setState(STATE_PLAY);
                 return;
         }
         if (delta != 0 && scrollBar.scroll(delta)) game.inventory.scrollIndex += delta;
@@ -396,20 +389,20 @@ public final class GameScreen extends GameCanvas
     }
 
     // giao nhiệm vụ
-    protected void drawMenu(Graphics g)
+    protected void paintBriefing(Graphics g)
     {
         Layers.drawRect(0x202040);
         briefing.setPosition(Layers.getOriginX() + 20, Layers.getOriginY() + 60);
         Layers.add(briefing, 100, 0);
     }
 
-    protected void onKeyAction(int keyCode, boolean isDown)
+    protected void briefingKey(int keyCode, boolean isDown)
     {
         if (!isDown || (keyCode != -5 && keyCode != 53)) return;
         if (briefing.isPageFull() && !briefing.hasNextPage())
         {
             game.setPaused(true);
-            setState(STATE_ACTION);
+            setState(STATE_PLAY);
         }
         else
         {
@@ -418,7 +411,7 @@ public final class GameScreen extends GameCanvas
     }
 
     // đang tải màn chơi
-    protected void onTick()
+    protected void paintLoading()
     {
         Layers.drawRect(0);
         Layers.drawText("Đang tải...", Layers.getOriginX() + WIDTH / 2, Layers.getOriginY() + HEIGHT / 2, 0xffffff, (byte) 3, 1, 0);
@@ -427,11 +420,11 @@ public final class GameScreen extends GameCanvas
             if (game.mode == 99)
             {
                 titleIndex = 0;
-                super.setState(STATE_GAME);
+                super.setState(STATE_TITLE);
             }
             else
             {
-                setState(STATE_ACTION);
+                setState(STATE_PLAY);
             }
         }
     }

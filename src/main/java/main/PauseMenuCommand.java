@@ -31,7 +31,7 @@ implements MenuCommand
     {
         case -7: 
         GameProgress.save();
-        GameScreen.changeState(owner, GameScreen.getPreviousState(owner));
+        owner.setState(GameScreen.getPreviousState(owner));
         break;
     }
   }

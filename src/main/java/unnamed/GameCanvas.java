@@ -10,17 +10,17 @@ public abstract class GameCanvas extends Canvas implements Runnable
     public static final int STATE_INIT     = 0;
     public static final int STATE_LOAD     = 1;
     public static final int STATE_SAVE     = 2;
-    public static final int STATE_GAME     = 3;
-    public static final int STATE_RUN      = 4;
-    public static final int STATE_ACTION   = 5;
-    public static final int STATE_TITLE    = 6;
-    public static final int STATE_SELECT   = 7;
+    public static final int STATE_TITLE    = 3;
+    public static final int STATE_MENU     = 4;
+    public static final int STATE_PLAY     = 5;
+    public static final int STATE_MISSION_DONE = 6;
+    public static final int STATE_INVENTORY = 7;
     public static final int STATE_CONTINUE = 8;
     public static final int STATE_END      = 9;
     public static final int STATE_BADEND   = 10;
     public static final int STATE_STOP     = 11;
-    public static final int STATE_PAUSE    = 12;
-    public static final int STATE_GAMEOVER = 13;
+    public static final int STATE_BRIEFING = 12;
+    public static final int STATE_LOADING  = 13;
     public static final int STATE_FADE     = 14;
 
 
@@ -59,21 +59,21 @@ public abstract class GameCanvas extends Canvas implements Runnable
 
     protected abstract void onInit();
 
-    protected abstract void drawMain(Graphics g);
+    protected abstract void paintTitle(Graphics g);
 
-    protected abstract void updateMain();
+    protected abstract void paintMenu();
 
-    protected abstract void drawOverlay(Graphics g);
+    protected abstract void paintPlay(Graphics g);
 
-    protected abstract void onEnter();
+    protected abstract void paintMissionDone();
 
-    protected abstract void updateGame();
+    protected abstract void paintInventory();
 
     protected abstract void updateMenu();
 
     protected abstract void onExit();
 
-    protected abstract void drawMenu(Graphics g);
+    protected abstract void paintBriefing(Graphics g);
 
     protected final int getTickCount()
     {
@@ -87,20 +87,20 @@ public abstract class GameCanvas extends Canvas implements Runnable
             case STATE_INIT:
                 onInit();
                 break;
-            case STATE_GAME:
-                drawMain(g);
-                break;
-            case STATE_RUN:
-                updateMain();
-                break;
-            case STATE_ACTION:
-                drawOverlay(g);
-                break;
             case STATE_TITLE:
-                onEnter();
+                paintTitle(g);
                 break;
-            case STATE_SELECT:
-                updateGame();
+            case STATE_MENU:
+                paintMenu();
+                break;
+            case STATE_PLAY:
+                paintPlay(g);
+                break;
+            case STATE_MISSION_DONE:
+                paintMissionDone();
+                break;
+            case STATE_INVENTORY:
+                paintInventory();
                 break;
             case STATE_CONTINUE:
                 updateMenu();
@@ -108,11 +108,11 @@ public abstract class GameCanvas extends Canvas implements Runnable
             case STATE_END:
                 onExit();
                 break;
-            case STATE_PAUSE:
-                drawMenu(g);
+            case STATE_BRIEFING:
+                paintBriefing(g);
                 break;
-            case STATE_GAMEOVER:
-                onTick();
+            case STATE_LOADING:
+                paintLoading();
                 break;
             case STATE_FADE:
                 drawExtra(g);
@@ -127,7 +127,7 @@ public abstract class GameCanvas extends Canvas implements Runnable
 
     protected void drawExtra(Graphics g) {}
 
-    protected void onTick() {}
+    protected void paintLoading() {}
 
     protected void keyPressed(int keyCode)
     {
@@ -139,20 +139,20 @@ public abstract class GameCanvas extends Canvas implements Runnable
                 break;
             case STATE_SAVE:
                 break;
-            case STATE_GAME:
-                onKeyFire(keyCode, true);
-                break;
-            case STATE_RUN:
-                onKeyUp(keyCode, true);
-                break;
-            case STATE_ACTION:
-                onKeyRight(keyCode, true);
-                break;
             case STATE_TITLE:
-                onKeyDown(keyCode, true);
+                titleKey(keyCode, true);
                 break;
-            case STATE_SELECT:
-                onKeyLeft(keyCode, true);
+            case STATE_MENU:
+                menuKey(keyCode, true);
+                break;
+            case STATE_PLAY:
+                playKey(keyCode, true);
+                break;
+            case STATE_MISSION_DONE:
+                missionDoneKey(keyCode, true);
+                break;
+            case STATE_INVENTORY:
+                inventoryKey(keyCode, true);
                 break;
             case STATE_CONTINUE:
                 break;
@@ -162,10 +162,10 @@ public abstract class GameCanvas extends Canvas implements Runnable
                 break;
             case STATE_STOP:
                 break;
-            case STATE_PAUSE:
-                onKeyAction(keyCode, true);
+            case STATE_BRIEFING:
+                briefingKey(keyCode, true);
                 break;
-            case STATE_GAMEOVER:
+            case STATE_LOADING:
                 break;
             default:
                 break;
@@ -182,20 +182,20 @@ public abstract class GameCanvas extends Canvas implements Runnable
                 break;
             case STATE_SAVE:
                 break;
-            case STATE_GAME:
-                onKeyFire(keyCode, false);
-                break;
-            case STATE_RUN:
-                onKeyUp(keyCode, false);
-                break;
-            case STATE_ACTION:
-                onKeyRight(keyCode, false);
-                break;
             case STATE_TITLE:
-                onKeyDown(keyCode, false);
+                titleKey(keyCode, false);
                 break;
-            case STATE_SELECT:
-                onKeyLeft(keyCode, false);
+            case STATE_MENU:
+                menuKey(keyCode, false);
+                break;
+            case STATE_PLAY:
+                playKey(keyCode, false);
+                break;
+            case STATE_MISSION_DONE:
+                missionDoneKey(keyCode, false);
+                break;
+            case STATE_INVENTORY:
+                inventoryKey(keyCode, false);
                 break;
             case STATE_CONTINUE:
                 break;
@@ -205,33 +205,33 @@ public abstract class GameCanvas extends Canvas implements Runnable
                 break;
             case STATE_STOP:
                 break;
-            case STATE_PAUSE:
-                onKeyAction(keyCode, false);
+            case STATE_BRIEFING:
+                briefingKey(keyCode, false);
                 break;
-            case STATE_GAMEOVER:
+            case STATE_LOADING:
                 break;
             default:
                 break;
         }
     }
 
-    protected abstract void onKeyFire(int keyCode, boolean isDown);
+    protected abstract void titleKey(int keyCode, boolean isDown);
 
-    protected abstract void onKeyUp(int keyCode, boolean isDown);
+    protected abstract void menuKey(int keyCode, boolean isDown);
 
-    protected abstract void onKeyDown(int keyCode, boolean isDown);
+    protected abstract void missionDoneKey(int keyCode, boolean isDown);
 
-    protected abstract void onKeyLeft(int keyCode, boolean isDown);
+    protected abstract void inventoryKey(int keyCode, boolean isDown);
 
-    protected abstract void onKeyRight(int keyCode, boolean isDown);
+    protected abstract void playKey(int keyCode, boolean isDown);
 
-    protected abstract void onKeyAction(int keyCode, boolean isDown);
+    protected abstract void briefingKey(int keyCode, boolean isDown);
 
     protected void hideNotify()
     {
-        if (state == STATE_ACTION)
+        if (state == STATE_PLAY)
         {
-            setState(STATE_RUN);
+            setState(STATE_MENU);
         }
     }
 
@@ -246,9 +246,7 @@ public abstract class GameCanvas extends Canvas implements Runnable
             catch (Exception e)
             {}
 
-            GameCanvas self = this;
-
-            self.repaint();
+            repaint();
             frameCount++;
         }
 

@@ -106,7 +106,7 @@ public final class MapLayer extends Sprite
 
     public final void paint(Graphics g, int k, int l)
     {
-        if (flashTimer != 0 && ((GameCanvas) GameScreen.instance).getState() == 5)
+        if (flashTimer != 0 && GameScreen.instance.getState() == GameCanvas.STATE_PLAY)
         {
             int cl = 0xffffff;
             if (GameCanvas.getFrameCount() % 2 == 0) cl = flashColor;
