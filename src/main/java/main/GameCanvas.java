@@ -430,7 +430,7 @@ public final class GameCanvas implements NodeFactory {
                         spawnEffect(15, p.posX, p.posY + 20, 0, 100);
 
                         if (mode != 0) {
-                            player.experience += p.respawnDelay;
+                            player.experience += p.xpReward;
                         }
                         kills++;
                         // a kill shortens one respawn timer
@@ -873,10 +873,10 @@ public final class GameCanvas implements NodeFactory {
                 player.experience,
                 savedCount,
                 this.step,
+                player.upgradeAttack,
+                player.upgradeDefense,
                 player.upgradeHealth,
-                player.upgradeJump,
-                player.upgradeDash,
-                player.upgradeSpeed
+                player.upgradeMana
         };
         DigitDisplay.saveInts(data, "zsgr0");
     }
@@ -932,10 +932,10 @@ public final class GameCanvas implements NodeFactory {
                         player.level = savedState[1];
                         player.gold = savedState[2];
                         player.experience = savedState[3];
-                        player.upgradeHealth = savedState[6];
-                        player.upgradeJump = savedState[7];
-                        player.upgradeDash = savedState[8];
-                        player.upgradeSpeed = savedState[9];
+                        player.upgradeAttack = savedState[6];
+                        player.upgradeDefense = savedState[7];
+                        player.upgradeHealth = savedState[8];
+                        player.upgradeMana = savedState[9];
                     }
                     player.refreshStats();
                 }

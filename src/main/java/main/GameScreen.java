@@ -321,7 +321,7 @@ public final class GameScreen extends GameCanvas
                     return;
                 case 35:
                 case 42:
-                    game.player.coordSetup(keyCode);
+                    game.player.useItem(keyCode);
                     return;
             }
             KeyFlags.flags |= KeyFlags.maskOf(keyCode);

@@ -54,7 +54,7 @@ public abstract class Actor implements Locatable, Bounded
     public int lives;
     public int chancePercent;
     public int cooldown;
-    public int respawnDelay;
+    public int xpReward;
     public int idleTimer;
 
 
@@ -186,7 +186,7 @@ public abstract class Actor implements Locatable, Bounded
         return takeHit(damage, 0, 0);
     }
 
-    public void onCollide(Actor other, int unused1, boolean unused2) {}
+    public void onCollide(Actor other, int damage, boolean critical) {}
 
     public int takeHit(int damage, int type, int flags)
     {

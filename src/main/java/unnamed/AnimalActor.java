@@ -1,11 +1,11 @@
 package unnamed;
 
 public abstract class AnimalActor extends Actor {
-   public int speed;
+   public int gravity;
    public int timer;
    public boolean active2;
    public SpriteSequence sprite;
-   public boolean flipped2;
+   public boolean limitFall;
    public byte animation;
-   public boolean facingRight;
+   public boolean underwater;
 }

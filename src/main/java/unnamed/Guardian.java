@@ -20,7 +20,7 @@ public final class Guardian extends CombatActor {
         this.damage = 2000;
         this.armor = 300;
         this.chancePercent = 10;
-        this.respawnDelay = 1000;
+        this.xpReward = 1000;
     }
 
     protected final BoundingBox createCollisionBox() {

@@ -74,7 +74,7 @@ public abstract class Monster extends Actor {
         this.damage = (30 + this.spawnX * 3) * 10;
         this.armor = (3 + (this.spawnX << 1)) * 10;
         this.chancePercent = 5;
-        this.respawnDelay = 2 + (this.spawnX - 1) * this.spawnX / 2;
+        this.xpReward = 2 + (this.spawnX - 1) * this.spawnX / 2;
     }
 
     public final void onTileEffect(int value) {

@@ -9,16 +9,16 @@ import main.ProgressPanel;
 
 public final class PlayerSprite extends AnimalActor {
 	private BoundingBox cachedAttackBox;
+	public int upgradeAttack;
+	public int upgradeMana;
+	public int upgradeDefense;
 	public int upgradeHealth;
-	public int upgradeSpeed;
-	public int upgradeJump;
-	public int upgradeDash;
 	private int stateTimer;
 	private static int[] LEVEL_THRESHOLDS = {4, 8, 16, 32, 64, 128, 256, 512, 1024};
 	private boolean bouncing;
 	private int[] trailX;
 	private int[] trailY;
-	private int chargeMeter;
+	private int airMeter;
 	private boolean keepFacing;
 	private boolean turning;
 	private int shootDelay;
@@ -71,44 +71,44 @@ public final class PlayerSprite extends AnimalActor {
 			0, -40}
 	};
 	public PlayerSprite(MapLayer pengine) {
-		chargeMeter = 100;
+		airMeter = 100;
 		trailX = new int[2];
 		trailY = new int[2];
 		engine = pengine;
 		sprite = new SpriteSequence("/data/player.data", (short) 56);
 		moveSpeed = 10;
-		speed = 2;
-		flipped2 = false;
+		gravity = 2;
+		limitFall = false;
 		refreshStats();
 	}
 	public final void refreshStats() {
-		energy = maxEnergy = (190 + level * 10 + upgradeDash * 50) * 10;
+		energy = maxEnergy = (190 + level * 10 + upgradeHealth * 50) * 10;
 		lives = maxLives = 100 + level * 10;
 		nextLevelXp = 10 + 10 * level * level;
-		damage = (18 + (level << 1) + upgradeHealth * 10) * 10;
-		armor = (8 + (level << 1) + upgradeJump * 5) * 10;
-		maxMana = 5 + level + upgradeSpeed;
+		damage = (18 + (level << 1) + upgradeAttack * 10) * 10;
+		armor = (8 + (level << 1) + upgradeDefense * 5) * 10;
+		maxMana = 5 + level + upgradeMana;
 	}
-	public final boolean setAttribute(int param1, int param2) {
+	public final boolean setAttribute(int attr, int value) {
 		boolean isDirty = true;
-		switch (param1) {
+		switch (attr) {
 		case 111: {
 			refreshStats();
 			refreshStats();
 		}
 		break;
 		case 222:
-			experience = param2;
-			if (param2 == 0) {
+			experience = value;
+			if (value == 0) {
 				timer = 0;
 			}
 			break;
 		case 444: {
 			Hud hud = new Hud();
-			hud.update(param2);
-			hud.refresh(param2);
-			hud.update(param2);
-			hud.refresh(param2);
+			hud.update(value);
+			hud.refresh(value);
+			hud.update(value);
+			hud.refresh(value);
 			refreshStats();
 		}
 		break;
@@ -116,7 +116,7 @@ public final class PlayerSprite extends AnimalActor {
 		case 12:
 			break;
 		case 888:
-			byte animValue = (byte) param2;
+			byte animValue = (byte) value;
 			animation = animValue;
 			refreshStats();
 			for (int i = 0; i < trailX.length; i++) {
@@ -127,10 +127,10 @@ public final class PlayerSprite extends AnimalActor {
 		case 666:
 			break;
 		case 777:
-			climbing = (param2 == 1);
+			climbing = (value == 1);
 			break;
 		default:
-			isDirty = super.setAttribute(param1, param2);
+			isDirty = super.setAttribute(attr, value);
 			break;
 		}
 		if (visible) {
@@ -141,9 +141,9 @@ public final class PlayerSprite extends AnimalActor {
 	public final int getState() {
 		return state;
 	}
-	public final int coord(int param1) {
+	public final int coord(int attr) {
 		int dirValue = 0;
-		switch (param1) {
+		switch (attr) {
 		case 777:
 			if (climbing) {
 				dirValue = 1;
@@ -155,13 +155,13 @@ public final class PlayerSprite extends AnimalActor {
 			dirValue = animation;
 			break;
 		default:
-			dirValue = super.coord(param1);
+			dirValue = super.coord(attr);
 			break;
 		}
 		return dirValue;
 	}
-	public final boolean canMove(int param1) {
-		switch (param1) {
+	public final boolean canMove(int slope) {
+		switch (slope) {
 		case 1:
 			if (getDirection() == 0 && state == 31) {
 				return true;
@@ -189,10 +189,10 @@ public final class PlayerSprite extends AnimalActor {
 		speedX = 0;
 		setState(4, false);
 	}
-	public final void move(int param1, int param2) {
+	public final void move(int byX, int byY) {
 		if (climbing) {
-			posX += param1;
-			posY += param2;
+			posX += byX;
+			posY += byY;
 			// Keep the climbing player inside the visible area
 			if (!unbounded) {
 				int minX = Layers.getOriginX();
@@ -211,7 +211,7 @@ public final class PlayerSprite extends AnimalActor {
 				}
 			}
 		} else {
-			super.move(param1, param2);
+			super.move(byX, byY);
 		}
 	}
 	private void syncState() {
@@ -224,8 +224,8 @@ public final class PlayerSprite extends AnimalActor {
 			break;
 		}
 	}
-	public final boolean setState(int param1, boolean param2) {
-		switch (param1) {
+	public final boolean setState(int newState, boolean force) {
+		switch (newState) {
 		case 1:
 			sprite.setSequence(1);
 			break;
@@ -273,13 +273,13 @@ public final class PlayerSprite extends AnimalActor {
 			break;
 		}
 		lastState = state;
-		super.setState(param1, param2);
-		if (param2) {
+		super.setState(newState, force);
+		if (force) {
 			syncState();
 		}
 		return false;
 	}
-	public final void render(Graphics param1) {
+	public final void render(Graphics g) {
 		invulnerableTimer--;
 		if (invulnerableTimer <= 0) {
 			invulnerableTimer = 0;
@@ -287,7 +287,7 @@ public final class PlayerSprite extends AnimalActor {
 		}
 		// Blink while invulnerable
 		if (!invulnerable || invulnerableTimer % 2 == 0) {
-			drawShadow();
+			drawBody();
 		}
 		switch (GameScreen.game.mode) {
 		case 2:
@@ -298,8 +298,8 @@ public final class PlayerSprite extends AnimalActor {
 			int screenX = Layers.getOriginX();
 			int screenY = Layers.getOriginY();
 			int barWidth = Layers.getScreenWidth();
-			int chargePercent = ((chargeMeter * 100) / 100);
-			if (chargeMeter < 100) {
+			int chargePercent = ((airMeter * 100) / 100);
+			if (airMeter < 100) {
 				Layers.drawRect(screenX + (barWidth - 100) / 2, screenY + 70, chargePercent, 10, 255, true, (byte) 20, 13, 0);
 				Layers.drawRect(screenX + (barWidth - 100) / 2 - 2, screenY + 68, 103, 13, 0, false, (byte) 20, 13, 0);
 			}
@@ -307,7 +307,7 @@ public final class PlayerSprite extends AnimalActor {
 			break;
 		}
 	}
-	private void drawShadow() {
+	private void drawBody() {
 		int animIndex = 0;
 		if (climbing) {
 			switch (direction) {
@@ -352,7 +352,7 @@ public final class PlayerSprite extends AnimalActor {
 					int jumpRightKey = 51;
 					if (KeyFlags.isHeld(jumpRightKey, false) && hasFlag(2)) {
 						setState(3, false);
-						speedX = facingRight ? -33 : -20;
+						speedX = underwater ? -33 : -20;
 						turning = true;
 						keepFacing = true;
 						setDirection((byte) 1);
@@ -360,7 +360,7 @@ public final class PlayerSprite extends AnimalActor {
 					int jumpLeftKey = 49;
 					if (KeyFlags.isHeld(jumpLeftKey, false) && hasFlag(2)) {
 						setState(3, false);
-						speedX = facingRight ? -33 : -20;
+						speedX = underwater ? -33 : -20;
 						turning = true;
 						keepFacing = true;
 						setDirection((byte) 0);
@@ -375,7 +375,7 @@ public final class PlayerSprite extends AnimalActor {
 					}
 					if (KeyFlags.isUp() && hasFlag(2)) {
 						setState(3, false);
-						speedX = facingRight ? -33 : -20;
+						speedX = underwater ? -33 : -20;
 						keepFacing = false;
 					}
 					if (KeyFlags.isDown()) {
@@ -385,21 +385,21 @@ public final class PlayerSprite extends AnimalActor {
 				int firstSkillKey = 55;
 				if (KeyFlags.isHeld(firstSkillKey, false)) {
 					KeyFlags.release(firstSkillKey);
-					if (isHitBlocked(0)) {
+					if (spendInnerPower(0)) {
 						setState(12, false);
 					}
 				}
 				int secondSkillKey = 48;
 				if (KeyFlags.isHeld(secondSkillKey, false)) {
 					KeyFlags.release(secondSkillKey);
-					if (isHitBlocked(2)) {
+					if (spendInnerPower(2)) {
 						setState(14, false);
 					}
 				}
 				int thirdSkillKey = 57;
 				if (KeyFlags.isHeld(thirdSkillKey, false)) {
 					KeyFlags.release(thirdSkillKey);
-					if (isHitBlocked(1)) {
+					if (spendInnerPower(1)) {
 						shootDelay = 20;
 						setState(13, false);
 					}
@@ -431,7 +431,7 @@ public final class PlayerSprite extends AnimalActor {
 				} else {
 					if (KeyFlags.isUp() && hasFlag(2)) {
 						setState(3, false);
-						speedX = facingRight ? -33 : -20;
+						speedX = underwater ? -33 : -20;
 						break;
 					} else {
 						if (KeyFlags.isLeft()) {
@@ -475,7 +475,7 @@ public final class PlayerSprite extends AnimalActor {
 				}
 				if (!climbing && KeyFlags.isFire() && brakeCooldown == 0) {
 					setState(7, false);
-					brakeCooldown = facingRight ? 4 : 2;
+					brakeCooldown = underwater ? 4 : 2;
 				}
 				if (brakeCooldown > 0) {
 					brakeCooldown--;
@@ -495,7 +495,7 @@ public final class PlayerSprite extends AnimalActor {
 				}
 				if (!climbing && KeyFlags.isFire() && brakeCooldown == 0) {
 					setState(7, false);
-					brakeCooldown = facingRight ? 4 : 2;
+					brakeCooldown = underwater ? 4 : 2;
 				}
 				if (brakeCooldown > 0) {
 					brakeCooldown--;
@@ -570,33 +570,33 @@ public final class PlayerSprite extends AnimalActor {
 		case 13:
 			if (posY > 130) {
 				moveSpeed = 4;
-				if (!facingRight) {
+				if (!underwater) {
 					speedX = 0;
 					EntityManager.spawnEntity(this, (byte) 12, (byte) 0, 0, -30);
 				}
-				facingRight = true;
+				underwater = true;
 			} else {
 				moveSpeed = 10;
-				if (facingRight) {
+				if (underwater) {
 					speedX = -16;
 					EntityManager.spawnEntity(this, (byte) 12, (byte) 0, 0, -10);
 				}
-				facingRight = false;
+				underwater = false;
 			}
-			if (!facingRight) {
-				if (chargeMeter < 100) {
-					chargeMeter += 4;
+			if (!underwater) {
+				if (airMeter < 100) {
+					airMeter += 4;
 				}
-			} else if (chargeMeter > 0) {
+			} else if (airMeter > 0) {
 				if (unnamed.GameCanvas.getFrameCount() % 10 == 0) {
-					chargeMeter--;
+					airMeter--;
 				}
 			} else if (unnamed.GameCanvas.getFrameCount() % 30 == 0) {
 				takeHit(maxEnergy / 10 + armor, 0, 0);
 			}
 			break;
 		default:
-			facingRight = false;
+			underwater = false;
 			moveSpeed = 10;
 			break;
 		}
@@ -651,7 +651,7 @@ public final class PlayerSprite extends AnimalActor {
 			break;
 		case 3:
 			sprite.playOnce(1);
-			if (facingRight) {
+			if (underwater) {
 				move(0, tickSpeed() / 2);
 			} else {
 				move(0, tickSpeed() / 1);
@@ -670,7 +670,7 @@ public final class PlayerSprite extends AnimalActor {
 			bounceBack();
 			break;
 		case 4:
-			if (facingRight) {
+			if (underwater) {
 				move(0, tickSpeed() / 2);
 			} else {
 				move(0, tickSpeed() / 1);
@@ -848,14 +848,14 @@ public final class PlayerSprite extends AnimalActor {
 		}
 	}
 	private int tickSpeed() {
-		speedX += speed;
-		if (flipped2 && speedX > moveSpeed) {
+		speedX += gravity;
+		if (limitFall && speedX > moveSpeed) {
 			speedX = moveSpeed;
 		}
 		return speedX;
 	}
-	public final void coordSetup(int param1) {
-		switch (param1) {
+	public final void useItem(int keyCode) {
+		switch (keyCode) {
 		case 35:
 			if (GameScreen.game.inventory.countOf((byte) 14) > 0) {
 				GameScreen.game.inventory.find((byte) 14).speedX--;
@@ -878,10 +878,10 @@ public final class PlayerSprite extends AnimalActor {
 			break;
 		}
 	}
-	public final void collide(Locatable param1) {
+	public final void collide(Locatable other) {
 	}
-	public final void setActive(boolean param1) {
-		visible = param1;
+	public final void setActive(boolean active) {
+		visible = active;
 	}
 	public final BoundingBox createCollisionBox() {
 		switch (state) {
@@ -925,41 +925,41 @@ public final class PlayerSprite extends AnimalActor {
 		bodyBox = new BoundingBox(posX - 10, posY - 40, 20, 40);
 		return bodyBox;
 	}
-	public final void onAttack(Actor param1) {
-		if (Actor.collidesWith(this, (param1))) {
+	public final void onAttack(Actor target) {
+		if (Actor.collidesWith(this, target)) {
 			int dmg = 0;
 			hits++;
 			GameCanvas.flashTimer = 15;
-			boolean grounded = rollChance();
+			boolean critical = rollChance();
 			switch (state) {
 			case 6:
 			case 7:
 			case 14:
 			case 30:
-				dmg = param1.applyDamage(grounded ? (damage << 1) : damage);
+				dmg = target.applyDamage(critical ? (damage << 1) : damage);
 				break;
 			case 31:
-				dmg = param1.takeHit(grounded ? (damage << 1) : damage,
+				dmg = target.takeHit(critical ? (damage << 1) : damage,
 					1, direction);
 				break;
 			}
-			EntityManager.spawnEntity(param1, (byte) 6, (byte) 0, -10, -20);
-			onCollide(param1, dmg, grounded);
+			EntityManager.spawnEntity(target, (byte) 6, (byte) 0, -10, -20);
+			onCollide(target, dmg, critical);
 		}
 	}
-	public final void onCollide(Actor param1, int param2, boolean param3) {
-		if (param3) {
+	public final void onCollide(Actor target, int damage, boolean critical) {
+		if (critical) {
 			GameScreen.game.timer = 2;
-			EntityManager.spawnEntityAt(param1, (byte) 13, -20, -80, param2);
+			EntityManager.spawnEntityAt(target, (byte) 13, -20, -80, damage);
 		} else {
-			EntityManager.spawnEntityAt(param1, (byte) 9, -10, -60, param2);
+			EntityManager.spawnEntityAt(target, (byte) 9, -10, -60, damage);
 		}
 	}
-	public final int takeHit(int param1, int param2, int param3) {
+	public final int takeHit(int incoming, int type, int direction) {
 		if (GameScreen.game.levelTimeout >= 1) {
 			return 0;
 		}
-		int actualDmg = Actor.randomDelay(param1) - armor;
+		int actualDmg = Actor.randomDelay(incoming) - armor;
 		if (invulnerable) {
 			return 0;
 		}
@@ -991,37 +991,37 @@ public final class PlayerSprite extends AnimalActor {
 			knockback++;
 		}
 	}
-	public final void setBouncing(boolean param1) {
-		bouncing = param1;
+	public final void setBouncing(boolean bouncing) {
+		this.bouncing = bouncing;
 	}
 	public final boolean canFall() {
 		return bouncing;
 	}
-	private boolean isHitBlocked(int param1) {
+	private boolean spendInnerPower(int skill) {
 		if (GameScreen.game.mode == 0) {
 			return true;
 		}
-		boolean blocked = false;
-		switch (param1) {
+		boolean paid = false;
+		switch (skill) {
 		case 0:
 		case 1:
 			if (lives >= 50) {
-				blocked = true;
+				paid = true;
 				lives -= 50;
 			}
 			break;
 		case 2:
 			if (lives >= 100) {
-				blocked = true;
+				paid = true;
 				lives -= 100;
 			}
 			break;
 		}
-		if (!blocked) {
+		if (!paid) {
 			GameScreen.instance.addOverlay(new ProgressPanel(new CountedMessage(
 				"N\u1ed9i l\u1ef1c ko \u0111u\u0309", 5, true)));
 		}
-		return blocked;
+		return paid;
 	}
 	protected final void onBlocked() {
 		knockback = 0;

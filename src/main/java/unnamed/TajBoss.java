@@ -29,7 +29,7 @@ public final class TajBoss extends CombatActor {
         damage = 3000;
         armor = 300;
         chancePercent = 10;
-        respawnDelay = 1000;
+        xpReward = 1000;
     }
 
     protected final BoundingBox createCollisionBox() {

@@ -27,7 +27,7 @@ public final class TigerActor extends CombatActor
         damage = 1000;
         armor = 300;
         chancePercent = 10;
-        respawnDelay = 1000;
+        xpReward = 1000;
     }
 
     protected final BoundingBox createCollisionBox()

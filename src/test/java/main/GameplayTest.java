@@ -109,19 +109,19 @@ class GameplayTest {
         frames(15);
         Object player = get(game, "player");
         Class<?> clock = type("unnamed.GameCanvas");
-        set(player, "chargeMeter", 50);
+        set(player, "airMeter", 50);
         set(player, "posY", 100);
         frames(1);
-        assertTrue(num(player, "chargeMeter") > 50, "fills above y 130");
+        assertTrue(num(player, "airMeter") > 50, "fills above y 130");
         set(player, "posY", num(game, "player.posY") + 150);
         frames(20);
-        int meter = num(player, "chargeMeter");
-        for (int i = 0; i < 20 && num(player, "chargeMeter") == meter; i++) {
+        int meter = num(player, "airMeter");
+        for (int i = 0; i < 20 && num(player, "airMeter") == meter; i++) {
             set(clock, "frameCount", 1000);
             frames(1);
         }
-        assertTrue(num(player, "chargeMeter") < meter, "drains below y 130");
-        set(player, "chargeMeter", 0);
+        assertTrue(num(player, "airMeter") < meter, "drains below y 130");
+        set(player, "airMeter", 0);
         int energy = num(player, "energy");
         for (int i = 0; i < 20 && num(player, "energy") == energy; i++) {
             set(clock, "frameCount", 3000);
