@@ -10,8 +10,8 @@ public abstract class CombatActor extends Actor
     protected byte flashTimer = 100;
     private int barWidth = 150;
     SpriteSequence sprite;
-    BoundingBox leftFrame;
-    BoundingBox rightFrame;
+    BoundingBox attackBox;
+    BoundingBox bodyBox;
 
     public final boolean isDone()
     {

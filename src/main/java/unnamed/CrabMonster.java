@@ -13,7 +13,7 @@ public final class CrabMonster extends Monster {
       this.attackRange = 125;
       this.sightRange = 150;
       this.swaySteps = 0;
-      this.onTileEffect(20);
+      this.setKnockback(20);
       this.pauseFrames = 4;
       this.chaseRange = 20;
       this.resetTimers(11);

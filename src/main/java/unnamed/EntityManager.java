@@ -13,8 +13,8 @@ public final class EntityManager {
       entities.addElement(effect);
    }
 
-   public static void spawnEntityAt(Actor owner, byte type, int x, int y, int param) {
-      SkillEffect effect = new SkillEffect(owner, type, x, y, param);
+   public static void spawnEntityAt(Actor owner, byte type, int x, int y, int value) {
+      SkillEffect effect = new SkillEffect(owner, type, x, y, value);
       entities.addElement(effect);
    }
 
@@ -38,7 +38,7 @@ public final class EntityManager {
          case 11:
          case 25:
          case 28:
-            Layers.drawShapeSimple(effect.duration, effect.x, effect.y, (byte)20, (byte)flip, 11, 0);
+            Layers.drawShapeSimple(effect.image, effect.x, effect.y, (byte)20, (byte)flip, 11, 0);
             break;
          case 5:
             flip = effect.facing == 0?0:2;
@@ -46,10 +46,10 @@ public final class EntityManager {
             Layers.drawSequence(effect.anim, effect.x, effect.y, (byte)flip, effect.anim.getSequence(), effect.anim.getFrame(), 11, 0);
             break;
          case 9:
-            GameScreen.drawNumber(effect.duration, effect.param, effect.x, effect.y, 18, 24, 11);
+            GameScreen.drawNumber(effect.image, effect.value, effect.x, effect.y, 18, 24, 11);
             break;
          case 13:
-            GameScreen.drawNumber(effect.duration, effect.param, effect.x, effect.y, 26, 30, 11);
+            GameScreen.drawNumber(effect.image, effect.value, effect.x, effect.y, 26, 30, 11);
             break;
          case 15:
             Layers.drawSequence(effect.anim, effect.x, effect.y, (byte)0, effect.anim.getSequence(), effect.anim.getFrame(), 11, 0);
@@ -58,10 +58,10 @@ public final class EntityManager {
             switch(effect.variant) {
             case 0:
             case 1:
-               Layers.drawShape(effect.duration, effect.x, effect.y, 0, 0, 9, 8, (byte)20, (byte)0, 11, 0);
+               Layers.drawShape(effect.image, effect.x, effect.y, 0, 0, 9, 8, (byte)20, (byte)0, 11, 0);
                break;
             case 2:
-               Layers.drawShape(effect.duration, effect.x, effect.y, 9, 0, 9, 8, (byte)20, (byte)0, 11, 0);
+               Layers.drawShape(effect.image, effect.x, effect.y, 9, 0, 9, 8, (byte)20, (byte)0, 11, 0);
                break;
             default:
                break;

@@ -16,7 +16,7 @@ public final class FishEnemy extends Monster
         attackRange = 32;
         sightRange = 90;
         swaySteps = 40;
-        onTileEffect(swaySteps);
+        setKnockback(swaySteps);
         pauseFrames = 4;
         chaseRange = 20;
         resetTimers(11);

@@ -28,8 +28,8 @@ public final class Guardian extends CombatActor {
         int frameId = this.sprite.getFrame();
         int frameValue = this.sprite.getFrameValue(animId, frameId);
         byte flip = this.direction == 0 ? (byte)0 : 2;
-        this.leftFrame = this.sprite.getFrameRectInto(frameValue, this.posX, this.posY, flip, this.leftFrame);
-        return this.leftFrame;
+        this.attackBox = this.sprite.getFrameRectInto(frameValue, this.posX, this.posY, flip, this.attackBox);
+        return this.attackBox;
     }
 
     public final void render(Graphics graphics) {
@@ -131,14 +131,14 @@ public final class Guardian extends CombatActor {
             case 32: 
             case 1: 
             case 0: {
-                this.rightFrame = new BoundingBox(this.posX - 25, this.posY - 30, 50, 30);
+                this.bodyBox = new BoundingBox(this.posX - 25, this.posY - 30, 50, 30);
                 break;
             }
             default: {
-                this.rightFrame = null;
+                this.bodyBox = null;
             }
         }
-        return this.rightFrame;
+        return this.bodyBox;
     }
 
     public final void collide(Locatable target) {

@@ -7,9 +7,9 @@ import main.GameScreen;
 public abstract class Monster extends Actor {
 
     private boolean limited;
-    private int moveStep;
+    private int acceleration;
     int aggression;
-    private int cooldown2;
+    private int retreatTimer;
     private int waitTimer;
     private int lockOffset = 30;
     private boolean resting = true;
@@ -25,18 +25,18 @@ public abstract class Monster extends Actor {
     public SpriteSequence sprite;
     int swaySteps;
     private int lockY;
-    private int moveTimer;
+    private int velocity;
     private boolean swayDir;
     private int idleCount;
     private int dashCount;
     private int maxHits = 1;
     private int swayCount;
     private boolean facingRight;
-    private boolean canAttack;
+    private boolean deathAnimDone;
     private int attackDelay;
     int attackRange;
-    private BoundingBox hitBox2;
     private BoundingBox attackBox;
+    private BoundingBox bodyBox;
     private static int minX;
     private static int maxX;
     private static int minY;
@@ -44,14 +44,14 @@ public abstract class Monster extends Actor {
     public int barOffset;
 
     public final boolean moveTowards(int targetX, int targetY) {
-        int step = Math.min(Math.abs(targetX - this.posX), this.advanceMove() * 3);
+        int step = Math.min(Math.abs(targetX - this.posX), this.accelerate() * 3);
         if (this.posX > targetX) {
             this.move(-step, 0);
         }
         if (this.posX < targetX) {
             this.move(step, 0);
         }
-        int vStep = Math.min(Math.abs(targetY - this.posY), this.advanceMove() * 3);
+        int vStep = Math.min(Math.abs(targetY - this.posY), this.accelerate() * 3);
         if (this.posY > targetY) {
             this.move(0, -vStep);
         }
@@ -67,7 +67,7 @@ public abstract class Monster extends Actor {
     public Monster(MapLayer map) {
         this.map = map;
         this.limited = false;
-        this.moveStep = 2;
+        this.acceleration = 2;
         this.spawnX = GameScreen.game.difficulty << 1;
         this.rangeX = (100 + this.spawnX * 15) * 10;
         this.energy = this.rangeX;
@@ -77,8 +77,8 @@ public abstract class Monster extends Actor {
         this.xpReward = 2 + (this.spawnX - 1) * this.spawnX / 2;
     }
 
-    public final void onTileEffect(int value) {
-        this.chargeBase = value;
+    public final void setKnockback(int distance) {
+        this.chargeBase = distance;
     }
 
     public final void resetTimers(int delay) {
@@ -89,24 +89,23 @@ public abstract class Monster extends Actor {
     public final void startWalk() {
         switch (this.getState()) {
             case 4: {
-                this.moveTimer = 0;
+                this.velocity = 0;
                 this.setState(1, false);
             }
         }
     }
 
-    private int advanceMove() {
-        this.moveTimer += this.moveStep;
-        if (this.limited && this.moveTimer > this.moveSpeed) {
-            int step = this.moveSpeed;
-            this.moveTimer = step;
+    private int accelerate() {
+        this.velocity += this.acceleration;
+        if (this.limited && this.velocity > this.moveSpeed) {
+            this.velocity = this.moveSpeed;
         }
-        return this.moveTimer;
+        return this.velocity;
     }
 
     public final void halt() {
         if (this.state != 4) {
-            this.moveTimer = 0;
+            this.velocity = 0;
         }
         this.subState = 0;
         this.state = 4;
@@ -129,12 +128,12 @@ public abstract class Monster extends Actor {
             switch (this.state) {
                 case 37: {
                     if (Actor.isAnimationDone(this.sprite, (byte)4)) {
-                        this.canAttack = true;
+                        this.deathAnimDone = true;
                     }
                 }
                 case 4: {
-                    this.move(0, this.advanceMove());
-                    this.move(0, this.advanceMove());
+                    this.move(0, this.accelerate());
+                    this.move(0, this.accelerate());
                     break;
                 }
                 case 10: {
@@ -174,8 +173,8 @@ public abstract class Monster extends Actor {
                     break;
                 }
                 case 35: {
-                    --this.cooldown2;
-                    if (this.cooldown2 < 0) {
+                    --this.retreatTimer;
+                    if (this.retreatTimer < 0) {
                         this.countIdle(10);
                         if (RandomUtil.randomBelow(99) < this.aggression) {
                             this.subState = 0;
@@ -214,7 +213,7 @@ public abstract class Monster extends Actor {
                 }
                 case 33: {
                     this.subState = 3;
-                    this.move(0, this.advanceMove());
+                    this.move(0, this.accelerate());
                     if (this.tickCount++ > 5) {
                         this.state = 1;
                         this.tickCount = 0;
@@ -280,7 +279,7 @@ public abstract class Monster extends Actor {
     }
 
     public boolean isDone() {
-        if (this.isDead() && this.canAttack) {
+        if (this.isDead() && this.deathAnimDone) {
             return true;
         }
         return false;
@@ -305,21 +304,21 @@ public abstract class Monster extends Actor {
 
     public final void attackIfClose(Locatable target) {
         if (this.distanceTo(target) < this.chaseRange) {
-            this.cooldown2 = 4;
-            this.startAttack();
+            this.retreatTimer = 4;
+            this.startRetreat();
         } else if (this.distanceTo(target) <= this.attackRange && this.distanceTo(target) > this.chaseRange) {
             int roll = RandomUtil.randomBelow(100);
             if (roll < this.aggression) {
                 this.state = 6;
                 if (this.hitCount++ > this.maxHits) {
-                    this.cooldown2 = 4;
-                    this.startAttack();
+                    this.retreatTimer = 4;
+                    this.startRetreat();
                     this.hitCount = 0;
                 }
             } else {
                 this.hitCount = 0;
-                this.cooldown2 = 4;
-                this.startAttack();
+                this.retreatTimer = 4;
+                this.startRetreat();
             }
         } else {
             this.resetCooldown();
@@ -332,7 +331,7 @@ public abstract class Monster extends Actor {
         this.waitTimer = this.attackDelay;
     }
 
-    private void startAttack() {
+    private void startRetreat() {
         this.state = 35;
         this.subState = 1;
         this.resetCooldown();
@@ -370,8 +369,8 @@ public abstract class Monster extends Actor {
                 if (this.posY != this.lockY - 30) {
                     this.lockY = this.posY;
                 }
-                this.moveTimer = 20;
-                this.moveStep = 4;
+                this.velocity = 20;
+                this.acceleration = 4;
             }
         }
         if (dmg > 0) {
@@ -411,8 +410,8 @@ public abstract class Monster extends Actor {
         int frameId = this.sprite.getFrame();
         int frameValue = this.sprite.getFrameValue(animId, frameId);
         byte flip = this.direction == 0 ? (byte)0 : 2;
-        this.hitBox2 = this.sprite.getFrameRect(frameValue, this.posX, this.posY, flip);
-        return this.hitBox2;
+        this.attackBox = this.sprite.getFrameRect(frameValue, this.posX, this.posY, flip);
+        return this.attackBox;
     }
 
     public final BoundingBox createHitBox() {
@@ -425,8 +424,8 @@ public abstract class Monster extends Actor {
                 return null;
             }
         }
-        this.attackBox = new BoundingBox(this.posX - 20, this.posY - 30, 40, 30);
-        return this.attackBox;
+        this.bodyBox = new BoundingBox(this.posX - 20, this.posY - 30, 40, 30);
+        return this.bodyBox;
     }
 
     public final void render(Graphics graphics) {
@@ -437,12 +436,11 @@ public abstract class Monster extends Actor {
         byte flip = this.direction == 0 ? (byte)0 : 2;
         Layers.drawSequence(this.sprite, this.posX, this.posY, flip, this.sprite.getSequence(), this.sprite.getFrame(), 10, 0);
         // health bar: background, remaining health, outline
-        Monster monster = this;
-        int healthWidth = monster.energy * 40 / monster.rangeX;
-        int barY = -40 + monster.barOffset;
-        Layers.drawRect(monster.posX - 20, monster.posY + barY, 40, 3, 0x000000, true, (byte)20, 10, 0);
-        Layers.drawRect(monster.posX - 20, monster.posY + barY, healthWidth, 3, 0xFF0000, true, (byte)20, 10, 0);
-        Layers.drawRect(monster.posX - 20, monster.posY + barY, 40, 3, 0xFFFFFF, false, (byte)20, 10, 0);
+        int healthWidth = this.energy * 40 / this.rangeX;
+        int barY = -40 + this.barOffset;
+        Layers.drawRect(this.posX - 20, this.posY + barY, 40, 3, 0x000000, true, (byte)20, 10, 0);
+        Layers.drawRect(this.posX - 20, this.posY + barY, healthWidth, 3, 0xFF0000, true, (byte)20, 10, 0);
+        Layers.drawRect(this.posX - 20, this.posY + barY, 40, 3, 0xFFFFFF, false, (byte)20, 10, 0);
     }
 
     public static void initBounds() {

@@ -13,7 +13,7 @@ public final class PigMonster extends Monster {
       this.attackRange = 40;
       this.sightRange = 100;
       this.swaySteps = 8;
-      this.onTileEffect(20);
+      this.setKnockback(20);
       this.pauseFrames = 4;
       this.chaseRange = 20;
       this.resetTimers(11);

@@ -11,8 +11,8 @@ public final class SkillEffect {
     private int originX;
     private int originY;
 
-    int param;
-    short duration;
+    int value;
+    short image;
 
     int facing;
 
@@ -40,12 +40,12 @@ public final class SkillEffect {
         setup();
     }
 
-    public SkillEffect(Actor who, byte type, int x, int y, int param) {
+    public SkillEffect(Actor who, byte type, int x, int y, int value) {
         this.owner = who;
         this.type = type;
         this.originX = x;
         this.originY = y;
-        this.param = param;
+        this.value = value;
         setup();
     }
 
@@ -90,7 +90,7 @@ public final class SkillEffect {
                 return;
             case 3:
                 this.damage = this.owner.damage << 1;
-                this.duration = (short) 61;
+                this.image = 61;
                 this.facing = this.owner.direction;
 
                 break;
@@ -130,7 +130,7 @@ public final class SkillEffect {
                 this.anim.setSequence(this.variant);
                 return;
             case 9:
-                this.duration = (short) 27;
+                this.image = 27;
                 this.facing = this.owner.direction;
 
                 break;
@@ -143,7 +143,7 @@ public final class SkillEffect {
                 this.damage = this.owner.damage;
                 return;
             case 11:
-                this.duration = (short) 64;
+                this.image = 64;
                 this.damage = this.owner.damage << 1;
 
                 return;
@@ -155,7 +155,7 @@ public final class SkillEffect {
                 this.anim.setSequence(this.variant);
                 return;
             case 13:
-                this.duration = (short) 12;
+                this.image = 12;
                 this.facing = this.owner.direction;
 
                 break;
@@ -229,13 +229,13 @@ public final class SkillEffect {
                 this.anim.setSequence(this.variant);
                 return;
             case 24:
-                this.duration = (short) 25;
+                this.image = 25;
                 this.x = this.originX;
                 this.y = this.originY;
 
                 return;
             case 25:
-                this.duration = (short) 31;
+                this.image = 31;
                 this.x = this.originX;
                 this.y = this.originY;
                 this.damage = 1000;
@@ -257,7 +257,7 @@ public final class SkillEffect {
 
             case 28:
                 this.damage = 1000;
-                this.duration = (short) 33;
+                this.image = 33;
 
                 this.facing = (this.owner.direction == 0) ? (byte) 1 : (byte) 0;
                 break;
@@ -271,8 +271,7 @@ public final class SkillEffect {
     }
 
     public final void update() {
-        int switchVar = this.type;
-        switch (switchVar) {
+        switch (this.type) {
             case 3:
                 switch (this.facing) {
                     case 0:
@@ -376,67 +375,64 @@ public final class SkillEffect {
     }
 
     public final void collide(Actor who) {
-        Actor entity = who;
-        SkillEffect effect1 = this;
-        switch (effect1.type) {
+        switch (this.type) {
             case 3:
-                effect1.hitBox = new BoundingBox(effect1.x, effect1.y, 70, 70);
+                this.hitBox = new BoundingBox(this.x, this.y, 70, 70);
                 break;
             case 7:
-                if (effect1.variant == 0) {
-                    effect1.hitBox = new BoundingBox(effect1.x - 10, effect1.y - 20, 20, 20);
+                if (this.variant == 0) {
+                    this.hitBox = new BoundingBox(this.x - 10, this.y - 20, 20, 20);
                 }
                 break;
             case 10:
-                if (effect1.anim.getFrame() == 5) {
-                    effect1.hitBox = new BoundingBox(effect1.x - 10, effect1.y - 80, 20, 80);
+                if (this.anim.getFrame() == 5) {
+                    this.hitBox = new BoundingBox(this.x - 10, this.y - 80, 20, 80);
                     break;
                 }
-                effect1.hitBox = null;
+                this.hitBox = null;
                 break;
             case 11:
-                if (!effect1.hit) {
-                    effect1.hitBox = new BoundingBox(effect1.x, effect1.y, 20, 80);
+                if (!this.hit) {
+                    this.hitBox = new BoundingBox(this.x, this.y, 20, 80);
                     break;
                 }
-                effect1.hitBox = null;
+                this.hitBox = null;
                 break;
             case 19:
-                effect1.hitBox = new BoundingBox(effect1.x, effect1.y - 70, 50, 70);
+                this.hitBox = new BoundingBox(this.x, this.y - 70, 50, 70);
                 break;
             case 25:
-                if (!effect1.hit) {
-                    effect1.hitBox = new BoundingBox(effect1.x, effect1.y, 37, 128);
+                if (!this.hit) {
+                    this.hitBox = new BoundingBox(this.x, this.y, 37, 128);
                     break;
                 }
-                effect1.hitBox = null;
+                this.hitBox = null;
                 break;
             case 27:
-                if (effect1.anim.getFrame() == 5) {
-                    effect1.hitBox = new BoundingBox(effect1.x - 128, effect1.y - 37, 128, 37);
+                if (this.anim.getFrame() == 5) {
+                    this.hitBox = new BoundingBox(this.x - 128, this.y - 37, 128, 37);
                     break;
                 }
-                effect1.hitBox = null;
+                this.hitBox = null;
                 break;
             case 28:
-                if (!effect1.hit) {
-                    effect1.hitBox = new BoundingBox(effect1.x, effect1.y, 128, 37);
+                if (!this.hit) {
+                    this.hitBox = new BoundingBox(this.x, this.y, 128, 37);
                     break;
                 }
-                effect1.hitBox = null;
+                this.hitBox = null;
         }
-        BoundingBox hitbox = effect1.hitBox;
-        BoundingBox entityHitBox = entity.getHitBox();
+        BoundingBox hitbox = this.hitBox;
+        BoundingBox entityHitBox = who.getHitBox();
         boolean isCollided;
         if (hitbox != null && entityHitBox != null) {
             isCollided = hitbox.intersects(entityHitBox);
         } else {
             isCollided = false;
         }
-        int switchVar = effect1.type;
 
         if (isCollided) {
-            switch (switchVar) {
+            switch (this.type) {
                 case 3:
 
                 case 10:
@@ -457,7 +453,7 @@ public final class SkillEffect {
                     break;
 
                 case 7:
-                    switch (effect1.variant) {
+                    switch (this.variant) {
                         case 0:
                             if ((who instanceof AnimalActor)) {
                                 this.damage = this.owner.damage;

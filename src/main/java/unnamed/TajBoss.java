@@ -33,9 +33,9 @@ public final class TajBoss extends CombatActor {
     }
 
     protected final BoundingBox createCollisionBox() {
-        leftFrame = sprite.getFrameRectInto(sprite.getFrameValue(sprite.getSequence(), sprite.getFrame()), this.posX, this.posY, this.direction == 0 ? (byte) 0 : (byte) 2, leftFrame);
+        attackBox = sprite.getFrameRectInto(sprite.getFrameValue(sprite.getSequence(), sprite.getFrame()), this.posX, this.posY, this.direction == 0 ? (byte) 0 : (byte) 2, attackBox);
 
-        return leftFrame;
+        return attackBox;
     }
 
     public final void render(Graphics g) {
@@ -151,14 +151,14 @@ public final class TajBoss extends CombatActor {
             case 1:
             case 11:
             case 32:
-                rightFrame = new BoundingBox(posX - 25, posY - 30, 50, 30);
+                bodyBox = new BoundingBox(posX - 25, posY - 30, 50, 30);
                 break;
             default: {
-                rightFrame = null;
+                bodyBox = null;
                 break;
             }
         }
-        return rightFrame;
+        return bodyBox;
     }
 
     public final void collide(Locatable bm) {

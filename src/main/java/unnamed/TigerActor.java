@@ -36,8 +36,8 @@ public final class TigerActor extends CombatActor
         int spriteFrm = sprite.getFrame();
         int frameVal = sprite.getFrameValue(spriteSeq, spriteFrm);
         byte flipMode = direction == 0 ? (byte) 0 : (byte) 2;
-        leftFrame = sprite.getFrameRectInto(frameVal, posX, posY, flipMode, leftFrame);
-        return leftFrame;
+        attackBox = sprite.getFrameRectInto(frameVal, posX, posY, flipMode, attackBox);
+        return attackBox;
     }
 
     public final void render(Graphics g)
@@ -196,13 +196,13 @@ public final class TigerActor extends CombatActor
             case 0:
             case 1:
             case 32:
-                rightFrame = new BoundingBox(posX - 25, posY - 30, 50, 30);
+                bodyBox = new BoundingBox(posX - 25, posY - 30, 50, 30);
                 break;
             default:
-                rightFrame = null;
+                bodyBox = null;
                 break;
         }
-        return rightFrame;
+        return bodyBox;
     }
 
     public final void collide(Locatable colliderObj)

@@ -14,7 +14,7 @@ public final class WolfMonster extends Monster {
         attackRange = 45;
         sightRange = 90;
         swaySteps = 8;
-        onTileEffect(20);
+        setKnockback(20);
         pauseFrames = 4;
         chaseRange = 20;
         resetTimers(11);

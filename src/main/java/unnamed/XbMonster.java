@@ -13,7 +13,7 @@ public final class XbMonster extends Monster {
       this.attackRange = 45;
       this.sightRange = 90;
       this.swaySteps = 8;
-      this.onTileEffect(20);
+      this.setKnockback(20);
       this.pauseFrames = 4;
       this.chaseRange = 20;
       this.resetTimers(11);
