@@ -14,7 +14,7 @@ public final class AnimatedSprite
 extends Sprite
 {
     private int imageId;
-    private int x2, y2;
+    private int posX, posY;
     private byte frame;
     private MapLayer world;
     private byte transform;
@@ -27,9 +27,9 @@ extends Sprite
     /**
      * Khởi tạo AnimatedSprite từ mảng {@code short[]}
      */
-    public AnimatedSprite(short[] data, MapLayer bgObject)
+    public AnimatedSprite(short[] data, MapLayer world)
     {
-      this.world = bgObject;
+      this.world = world;
       final int n = data.length;
       // Các trường cuối là tùy chọn, các case rơi xuống nhau
       switch (n)
@@ -45,9 +45,9 @@ extends Sprite
         case 3:
           imageId = data[2];
         case 2:
-          y2 = data[1];
+          posY = data[1];
         case 1:
-          x2 = data[0];
+          posX = data[0];
       }
       switch (imageId)
       {
@@ -129,7 +129,7 @@ extends Sprite
 
     public final boolean collidesWith(final int x, final int y, final int w, final int h)
     {
-        if (Math.abs(x2 - x) < (w << 1) && Math.abs(y2 - y) < (h << 1)) return true;
+        if (Math.abs(posX - x) < (w << 1) && Math.abs(posY - y) < (h << 1)) return true;
         return false;
     }
 
@@ -141,13 +141,13 @@ extends Sprite
     {
         if (regions == null)
         {
-          g.drawImage(ImageLoader.getImage(imageId), x2 - cameraX, y2 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
+          g.drawImage(ImageLoader.getImage(imageId), posX - cameraX, posY - cameraY, Graphics.BOTTOM | Graphics.LEFT);
           return;
         }
         final byte index = frameSeq[frame];
         g.drawRegion(ImageLoader.getImage(imageId),
                 regions[index][0], regions[index][1],
-                regions[index][2], regions[index][3], transform, x2 - cameraX, y2 - cameraY, Graphics.BOTTOM | Graphics.LEFT);
+                regions[index][2], regions[index][3], transform, posX - cameraX, posY - cameraY, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     /**
@@ -157,14 +157,14 @@ extends Sprite
     {
       if (speed != 0)
       {
-        x2 += (int) speed;
-        if (ImageLoader.getImage(imageId).getWidth() + x2 < 0)
+        posX += speed;
+        if (ImageLoader.getImage(imageId).getWidth() + posX < 0)
         {
-          x2 = world.getMapSize().width;
+          posX = world.getMapSize().width;
         }
-        else if (x2 > world.getMapSize().width)
+        else if (posX > world.getMapSize().width)
         {
-          x2 = -ImageLoader.getImage(imageId).getWidth();
+          posX = -ImageLoader.getImage(imageId).getWidth();
         }
       }
       if (regions == null) return;

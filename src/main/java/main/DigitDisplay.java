@@ -27,9 +27,9 @@ public class DigitDisplay
     private int value;
     
     /**
-     * Màu chữ số
+     * Ảnh dải chữ số
      */
-    private int color;
+    private int digitImage;
     
     /**
      * Tọa độ theo đơn vị điểm ảnh
@@ -42,9 +42,9 @@ public class DigitDisplay
     private int digitWidth, digitHeight;
     
     /**
-     * Quyết định kiểu chữ vẽ
+     * Độ sâu khi vẽ
      */
-    private int style;
+    private int depth;
     
     /**
      * Số chữ số vẽ ra màn hình
@@ -54,13 +54,13 @@ public class DigitDisplay
     public DigitDisplay(int bits, int value,
             int x, int y, int multiply, int digitWidth, int digitHeight)
     {
-        color = 82;
+        digitImage = 82;
         this.value = value;
         this.x = x;
         this.y = y;
         this.digitWidth = 13;
         this.digitHeight = 19;
-        style = 50;
+        depth = 50;
         digitCount = GameScreen.digitCount(value);
         values = new int[digitCount];
     }
@@ -74,7 +74,7 @@ public class DigitDisplay
         if (digitCount == 1)
         {
             if (values[0] != value) values[0] = RandomUtil.randomBelow(10);
-            GameScreen.drawNumber(color, values[0], x, y, digitWidth, digitHeight, style);
+            GameScreen.drawNumber(digitImage, values[0], x, y, digitWidth, digitHeight, depth);
             return false;
         }
         if (values[index] != Integer.parseInt(s.substring(index, index + 1)))
@@ -84,7 +84,7 @@ public class DigitDisplay
         else if (index < digitCount - 1) index++;
         for (int i = 0; i < index + 1; i++)
         {
-            GameScreen.drawNumber(color, values[i], x + i * digitWidth, y, digitWidth, digitHeight, style);
+            GameScreen.drawNumber(digitImage, values[i], x + i * digitWidth, y, digitWidth, digitHeight, depth);
         }
         return false;
     }

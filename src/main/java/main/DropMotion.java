@@ -5,36 +5,36 @@ package main;
  */
 public final class DropMotion
 {
-    private int energy;
-    private int delay;
+    private int upSpeed;
+    private int sideSpeed;
     
     public DropMotion()
     {
         
     }
     
-    public final void reset(int x, int y, int cx, int cd)
+    public final void reset(int x, int y, int cx, int sideSpeed)
     {
-      energy = 4;
-      delay = cd;
+      upSpeed = 4;
+      this.sideSpeed = sideSpeed;
     }
     
     public final void tick()
     {
-    if (energy > 0) energy -= Math.min(energy, 2);
+    if (upSpeed > 0) upSpeed -= Math.min(upSpeed, 2);
     else
-      energy -= 2;
+      upSpeed -= 2;
     
-    if (delay > 0) delay--;
+    if (sideSpeed > 0) sideSpeed--;
     }
     
-    public final int getEnergy()
+    public final int getUpSpeed()
     {
-      return energy;
+      return upSpeed;
     }
     
-    public final int getDelay()
+    public final int getSideSpeed()
     {
-      return delay;
+      return sideSpeed;
     }
 }

@@ -12,18 +12,18 @@ public final class ExpandingBar
 extends Sprite
 {
   private String text;
-  private int barX, barY, width2, charWidth;
-  private int maxHeight, lineColor, fillColor, lineLength, lineHeight, boxHeight;
+  private int barX, barY, barWidth, screenWidth;
+  private int maxHeight, lineColor, fillColor, lineLength, screenHeight, boxHeight;
   private byte phase;
 
   public ExpandingBar(String text, int x, int y, int barWidth, int barHeight)
   {
-    this.charWidth = Layers.getScreenHeight();
-    this.lineHeight = Layers.getScreenWidth();
+    this.screenWidth = Layers.getScreenHeight();
+    this.screenHeight = Layers.getScreenWidth();
     this.text = text;
     this.barX = 0;
     this.barY = 0;
-    this.width2 = barWidth;
+    this.barWidth = barWidth;
     this.maxHeight = 60;
     this.lineColor = 0;
     this.fillColor = 16777215;
@@ -43,24 +43,24 @@ extends Sprite
     {
       case 0:
         g.setColor(this.lineColor);
-        g.drawLine(x + (this.charWidth >> 1), y + (this.lineHeight - 1) / 2, (this.charWidth >> 1) + x - this.lineLength, y + (this.lineHeight - 1) / 2);
-        g.drawLine(x + (this.charWidth >> 1), y + (this.lineHeight - 1) / 2, (this.charWidth >> 1) + x + this.lineLength, y + (this.lineHeight - 1) / 2);
+        g.drawLine(x + (this.screenWidth >> 1), y + (this.screenHeight - 1) / 2, (this.screenWidth >> 1) + x - this.lineLength, y + (this.screenHeight - 1) / 2);
+        g.drawLine(x + (this.screenWidth >> 1), y + (this.screenHeight - 1) / 2, (this.screenWidth >> 1) + x + this.lineLength, y + (this.screenHeight - 1) / 2);
         this.lineLength += 25;
-        if (this.lineLength > this.width2 / 2)
+        if (this.lineLength > this.barWidth / 2)
         {
-          this.lineLength = (this.width2 / 2);
+          this.lineLength = (this.barWidth / 2);
           this.phase = 1;
         }
         break;
       case 1:
         g.setColor(this.fillColor);
-        g.fillRect((this.charWidth - this.width2) / 2 + x, (this.lineHeight - this.boxHeight) / 2 + y, this.width2, this.boxHeight);
+        g.fillRect((this.screenWidth - this.barWidth) / 2 + x, (this.screenHeight - this.boxHeight) / 2 + y, this.barWidth, this.boxHeight);
         g.setColor(this.lineColor);
-        g.drawRect((this.charWidth - this.width2) / 2 + x, (this.lineHeight - this.boxHeight) / 2 + y, this.width2, this.boxHeight);
+        g.drawRect((this.screenWidth - this.barWidth) / 2 + x, (this.screenHeight - this.boxHeight) / 2 + y, this.barWidth, this.boxHeight);
         this.boxHeight += 20;
         if (this.boxHeight > this.maxHeight)
         {
-          Layers.drawText(this.text, offsetX + (this.charWidth >> 1), offsetY + (this.lineHeight >> 1), 0, (byte)3, 100, 0);
+          Layers.drawText(this.text, offsetX + (this.screenWidth >> 1), offsetY + (this.screenHeight >> 1), 0, (byte)3, 100, 0);
           this.boxHeight = this.maxHeight;
         }
     }

@@ -75,14 +75,14 @@ public final class GameCanvas implements NodeFactory {
     private TaskQueue loader;
     public GameScreen gameScreen;
     private boolean[] flags = new boolean[5];
-    public int timer;
+    public int shakeTimer;
     private int lastDirection;
 	private Locatable camera;
     private boolean first = true;
     private int halfWidth;
     private int halfHeight;
     private int scrollMargin;
-    private boolean paused;
+    private boolean running;
     public int coins;
 
     public int difficulty;
@@ -121,10 +121,10 @@ public final class GameCanvas implements NodeFactory {
     	scrollMargin = 12;
     }
     
-    public final void moveCursor() {
-        if (timer == 0) return;
+    public final void shakeScreen() {
+        if (shakeTimer == 0) return;
 
-        if (timer > 0) timer--;
+        if (shakeTimer > 0) shakeTimer--;
         int x, y;
         x = Layers.getOriginX();
         y = Layers.getOriginY();
@@ -153,8 +153,8 @@ public final class GameCanvas implements NodeFactory {
         }
         Layers.setOrigin(x, y);
     }
-    public final void setPaused(boolean state) {
-        paused = state;
+    public final void setRunning(boolean state) {
+        running = state;
     }
 
     public final void update() {
@@ -167,12 +167,12 @@ public final class GameCanvas implements NodeFactory {
                 scrollTo(0 - halfWidth, 0, scrollMargin);
             }
         }
-        if (paused) {
+        if (running) {
             Monster.initBounds();
             switch (mode) {
                 case 1:
                     if (KeyFlags.isFire()) {
-                        if (collidesCursor(new BoundingBox(280, 240, 30, 60))) {
+                        if (touchesPlayer(new BoundingBox(280, 240, 30, 60))) {
                             switch (step) {
                                 case 0:
                                     switchTo(0);
@@ -245,7 +245,7 @@ public final class GameCanvas implements NodeFactory {
             }
             switch (mode) {
                 case 1:
-                    if (collidesCursor(new BoundingBox(458, 240, 30, 60))) {
+                    if (touchesPlayer(new BoundingBox(458, 240, 30, 60))) {
                         switch (step) {
                             case 10:
                                 setMode(2);
@@ -399,7 +399,7 @@ public final class GameCanvas implements NodeFactory {
                         levelTimeout++;
                         if (levelTimeout > 50) {
                         	score = 0;
-                        	paused = false;
+                        	running = false;
                         	MusicPlayer.play(MusicPlayer.TRACK_3, 1);
                             gameScreen.setState(115);
                             levelTimeout = 0;
@@ -436,8 +436,8 @@ public final class GameCanvas implements NodeFactory {
                         // a kill shortens one respawn timer
                         if (spawnTimers.length > 1) {
                             int row = RandomUtil.randomBelow(spawnTimers.length - 1);
-                            int[][] items = (int[][]) StageData.getItems(mode);
-                            spawnTimers[row] = items[row][3];
+                            int[][] monsters = StageData.getMonsters(mode);
+                            spawnTimers[row] = monsters[row][3];
                         }
                         switch (step) {
                             case 20:
@@ -492,7 +492,7 @@ public final class GameCanvas implements NodeFactory {
                         if (spawnTimers[i] == 0) {//0=create
                             int row = i;
                             int[][] ary;
-                            if ((ary = (int[][]) StageData.getItems(mode)) != null) {
+                            if ((ary = StageData.getMonsters(mode)) != null) {
                                 Actor monster = null;
                                 switch (ary[row][0]) {
                                     case 0:
@@ -523,8 +523,7 @@ public final class GameCanvas implements NodeFactory {
                                         monster = new TajBoss(screen, ary[row][1], ary[row][2]);
                                         break;
                                 }
-                                Actor actor1 = (Actor) monster;
-                                EntityManager.spawnEntity(actor1, (byte) 20, (byte) 0, -5, -10);
+                                EntityManager.spawnEntity(monster, (byte) 20, (byte) 0, -5, -10);
                                 sprites.addElement(monster);
                             }
                             spawnTimers[i] = -1;
@@ -608,7 +607,7 @@ public final class GameCanvas implements NodeFactory {
                         }
                     }
                 }
-                moveCursor();
+                shakeScreen();
             }
             updateLayers();
         }
@@ -842,7 +841,7 @@ public final class GameCanvas implements NodeFactory {
         }
     }
 
-    private boolean collidesCursor(final BoundingBox boundingBox) {
+    private boolean touchesPlayer(final BoundingBox boundingBox) {
         BoundingBox cursor = player.getBounds();
         if (cursor == null) return false;
         return cursor.intersects(boundingBox);
@@ -895,9 +894,9 @@ public final class GameCanvas implements NodeFactory {
     public final boolean transition(int action) {
         switch (stateIndex++) {
             case 0:
-                paused = true;
+                running = true;
                 mode = action;
-                timer = 0;
+                shakeTimer = 0;
                 effects = new java.util.Vector();
                 actors = new java.util.Vector();
                 tiles = new java.util.Vector();
@@ -908,7 +907,7 @@ public final class GameCanvas implements NodeFactory {
                 if (action == 99) {
                     screen = new MapLayer(new int[][]{new int[]{45, 320, 0}}, this);
                 } else  {
-                    screen = new MapLayer(StageData.placements[action], this);
+                    screen = new MapLayer(StageData.backgrounds[action], this);
                 }
                 EntityManager.entities.removeAllElements();
                 cache.clear();
@@ -960,7 +959,7 @@ public final class GameCanvas implements NodeFactory {
                 break;
             case 3:
                 int[][] ary;
-                if ((ary = (int[][]) StageData.getItems(action)) != null) {
+                if ((ary = StageData.getMonsters(action)) != null) {
                     spawnTimers = new int[ary.length];
                     spawnActors(ary);
                 }
@@ -1022,7 +1021,7 @@ public final class GameCanvas implements NodeFactory {
     }
     private void loadTiles(int mode) {
         short[][] ary;
-        if ((ary = StageData.getBlocks(mode)) == null) return;
+        if ((ary = StageData.getAnimatedSprites(mode)) == null) return;
         for (int i = 0; i < ary.length; i++) {
             final AnimatedSprite sprite = new AnimatedSprite(ary[i], screen);
             tiles.addElement(sprite);
@@ -1081,8 +1080,8 @@ public final class GameCanvas implements NodeFactory {
         return false;
     }
     private boolean switchTo(int mode) {
-        gameScreen.startMode(mode);
-        paused = false;
+        gameScreen.showMission(mode);
+        running = false;
         return true;
     }
 
@@ -1106,8 +1105,7 @@ public final class GameCanvas implements NodeFactory {
 
     public final void addSprite(Object p) {
         sprites.addElement(p);
-        Actor actor3 = (Actor) p;
-        EntityManager.spawnEntity(actor3, (byte) 20, (byte) 0, -5, -10);
+        EntityManager.spawnEntity((Actor) p, (byte) 20, (byte) 0, -5, -10);
 	}
 
 
@@ -1240,12 +1238,11 @@ public final class GameCanvas implements NodeFactory {
 	public final boolean acceptElement(Element e) {
        switch (e.id) {
         case 4:
-        	NamedElement e6 = (NamedElement) e;
-        	gameScreen.addOverlay(new ProgressPanel(new CountedMessage(e6.text, e6.count, true)));
+        	NamedElement message = (NamedElement) e;
+        	gameScreen.addOverlay(new ProgressPanel(new CountedMessage(message.text, message.count, true)));
             break;
         case 5:
-        	IntElement e5 = (IntElement) e;
-        	setMode(e5.value);
+        	setMode(((IntElement) e).value);
             break;
 
         default:
@@ -1258,10 +1255,10 @@ public final class GameCanvas implements NodeFactory {
         try {
             switch (cond.flags) {
                 case 0:
-                	RegionCondition c0 = (RegionCondition)cond;
-                	c0.baseBounds = GameScreen.game.player.getBounds();
-                	if (c0.baseBounds == null) return false;
-                    return c0.baseBounds.intersects(c0.bounds);
+                	RegionCondition region = (RegionCondition) cond;
+                	region.playerBounds = GameScreen.game.player.getBounds();
+                	if (region.playerBounds == null) return false;
+                    return region.playerBounds.intersects(region.bounds);
                 default:
                     return false;
             }

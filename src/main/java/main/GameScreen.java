@@ -107,7 +107,7 @@ public final class GameScreen extends GameCanvas
     /**
      * Mở bảng nhiệm vụ {@code mode} (-1: nhắc nhiệm vụ hiện tại)
      */
-    public void startMode(int mode)
+    public void showMission(int mode)
     {
         String text;
         if (mode >= 0) text = MISSIONS[mode];
@@ -401,7 +401,7 @@ public final class GameScreen extends GameCanvas
         if (!isDown || (keyCode != -5 && keyCode != 53)) return;
         if (briefing.isPageFull() && !briefing.hasNextPage())
         {
-            game.setPaused(true);
+            game.setRunning(true);
             setState(STATE_PLAY);
         }
         else

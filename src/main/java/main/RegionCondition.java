@@ -12,9 +12,9 @@ import unnamed.Condition;
 public final class RegionCondition
 extends Condition
 {
-    public RegionCondition(short availability, DataInputStream dis) throws IOException
+    public RegionCondition(short type, DataInputStream dis) throws IOException
     {
-        super(availability);
+        super(type);
         this.bounds = new BoundingBox();
         this.bounds.x = dis.readShort();
         this.bounds.y = dis.readShort();
@@ -22,6 +22,6 @@ extends Condition
         this.bounds.height = dis.readShort();
     }
     
-    BoundingBox baseBounds;
+    BoundingBox playerBounds;
     BoundingBox bounds;
 }

@@ -7,14 +7,14 @@ import unnamed.Layers;
  */
 public final class ScrollBar
 {
-    private int levelCount;
+    private int itemCount;
     private int originX, originY, selected;
     
     private int scrollOffset;
     
-    public ScrollBar(int numOfLevels)
+    public ScrollBar(int itemCount)
     {
-        levelCount = numOfLevels;
+        this.itemCount = itemCount;
     }
     
     public final void setOrigin(int x, int y)
@@ -26,7 +26,7 @@ public final class ScrollBar
     public final void draw()
     {
         final int width = 10;
-        final int height = levelCount < 5 ? 136 : 136 - 5 * (levelCount - 5 + 1);
+        final int height = itemCount < 5 ? 136 : 136 - 5 * (itemCount - 5 + 1);
         final int posX = originX;
         final int posY = originY + scrollOffset;
         Layers.drawRect(posX, posY, width, height, 14462076, true, (byte) 20, 0, 0);
@@ -35,9 +35,9 @@ public final class ScrollBar
     
     public final boolean scroll(int delta)
     {
-      if (levelCount >= 5)
+      if (itemCount >= 5)
       {
-        if (delta > 0 && selected < levelCount - 5 + 1)
+        if (delta > 0 && selected < itemCount - 5 + 1)
         {
           scrollOffset += 5;
           selected++;

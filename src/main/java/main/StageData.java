@@ -8,7 +8,7 @@ final class StageData {
     /**
      * Các lớp nền theo màn (0..16): {mã ảnh, y đáy, hệ số cuộn}
      */
-    static int[][][] placements = {
+    static int[][][] backgrounds = {
         // 0 luyện tập
         {{46, 320, 0}, {47, 272, 3}},
         // 1 làng
@@ -50,7 +50,7 @@ final class StageData {
      * (0 heo, 1 sói, 2 cua, 3 cá, 4 hổ, 5 gấu, 6 xb, 7 hộ vệ, 8 Taj);
      * con trùm đứng cuối mảng để không bao giờ được hồi sinh
      */
-    static int[][] getItems(int mode) {
+    static int[][] getMonsters(int mode) {
         switch (mode) {
             case 2:
                 return new int[][] {
@@ -143,7 +143,7 @@ final class StageData {
     /**
      * Vật thể động theo màn: {x, y đáy, mã ảnh, độ sâu, phép biến hình, tốc độ}
      */
-    static short[][] getBlocks(int mode) {
+    static short[][] getAnimatedSprites(int mode) {
         switch (mode) {
             case 0:
                 return new short[][] {

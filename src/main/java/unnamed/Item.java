@@ -13,7 +13,7 @@ public abstract class Item implements FrameTable {
    public int age;
    public String text = "";
    public int index;
-   private DropMotion sprite = new DropMotion();
+   private DropMotion motion = new DropMotion();
 
    public Item(int[] params) {
       this.posX = params[0];
@@ -40,13 +40,13 @@ public abstract class Item implements FrameTable {
       case 6:
          switch(this.facing) {
          case 0:
-            this.move(-this.sprite.getDelay(), -this.sprite.getEnergy() << 1);
+            this.move(-this.motion.getSideSpeed(), -this.motion.getUpSpeed() << 1);
             break;
          case 1:
-            this.move(this.sprite.getDelay(), -this.sprite.getEnergy() << 1);
+            this.move(this.motion.getSideSpeed(), -this.motion.getUpSpeed() << 1);
          }
 
-         this.sprite.tick();
+         this.motion.tick();
       case 1:
       case 2:
       case 4:
@@ -54,7 +54,7 @@ public abstract class Item implements FrameTable {
       }
 
       if(GameCanvas.getFrameCount() % 30 == 0) {
-         EntityManager.spawnEffectAt(this.posX + 15, this.posY - 10, (byte)21, (Actor)null);
+         EntityManager.spawnEffectAt(this.posX + 15, this.posY - 10, (byte)21, null);
       }
 
    }
@@ -62,7 +62,7 @@ public abstract class Item implements FrameTable {
    public void setupSprite() {
       switch(this.mode) {
       case 6:
-         this.sprite.reset(this.posX, this.posY, 4, RandomUtil.randomRange(4, 12));
+         this.motion.reset(this.posX, this.posY, 4, RandomUtil.randomRange(4, 12));
       case 0:
       case 1:
       case 2:

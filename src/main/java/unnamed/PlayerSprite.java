@@ -767,7 +767,7 @@ public final class PlayerSprite extends AnimalActor {
 				EntityManager.spawnEntity(this, (byte) 1, (byte) 0, 0, 0);
 			}
 			if (sprite.getFrame() == 4) {
-				GameScreen.game.timer = 2;
+				GameScreen.game.shakeTimer = 2;
 				EntityManager.spawnEntity(this, (byte) 3, (byte) 0, direction==0 ? -20 : -50, -70);
 			}
 			if (sprite.isLastFrame()) {
@@ -782,7 +782,7 @@ public final class PlayerSprite extends AnimalActor {
 			sprite.playOnce(1);
 			if (sprite.getFrame() == 1) {
 				engine.setShake(5);
-				GameScreen.game.timer = 20;
+				GameScreen.game.shakeTimer = 20;
 				EntityManager.spawnEntity(this, (byte) 2, (byte) 0, direction == 1 ? 27 : -27, -45);
 			}
 			if (shootDelay > 0) {
@@ -807,15 +807,15 @@ public final class PlayerSprite extends AnimalActor {
 			}
 			int dir = direction == 0 ? -10 : 10;
 			if (sprite.getFrame() == 5) {
-				GameScreen.game.timer = 2;
+				GameScreen.game.shakeTimer = 2;
 				EntityManager.spawnEntity(this, (byte) 17, (byte) 0, dir, 0);
 			}
 			if (sprite.getFrame() == 11) {
-				GameScreen.game.timer = 2;
+				GameScreen.game.shakeTimer = 2;
 				EntityManager.spawnEntity(this, (byte) 18, (byte) 0, dir, 0);
 			}
 			if (sprite.getFrame() == 20) {
-				GameScreen.game.timer = 2;
+				GameScreen.game.shakeTimer = 2;
 				EntityManager.spawnEntity(this, (byte) 19, (byte) 0, dir, 0);
 			}
 			if (sprite.isLastFrame()) {
@@ -949,7 +949,7 @@ public final class PlayerSprite extends AnimalActor {
 	}
 	public final void onCollide(Actor target, int damage, boolean critical) {
 		if (critical) {
-			GameScreen.game.timer = 2;
+			GameScreen.game.shakeTimer = 2;
 			EntityManager.spawnEntityAt(target, (byte) 13, -20, -80, damage);
 		} else {
 			EntityManager.spawnEntityAt(target, (byte) 9, -10, -60, damage);

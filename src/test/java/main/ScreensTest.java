@@ -50,7 +50,7 @@ class ScreensTest {
         }
         assertEquals(5, state());
         assertTrue(presses >= 2, "the text is shown before the hub resumes");
-        assertEquals(true, get(game, "paused"), "the hub runs again");
+        assertEquals(true, get(game, "running"), "the hub runs again");
     }
 
     @Test

@@ -58,12 +58,12 @@ class StageTest {
         Class<?> layers = type("unnamed.Layers");
         int x = ((Number) call(layers, "getOriginX")).intValue(), y = ((Number) call(layers, "getOriginY")).intValue();
         int w = ((Number) call(layers, "getScreenHeight")).intValue(), h = ((Number) call(layers, "getScreenWidth")).intValue();
-        set(sprite, "x2", x + 100);
-        set(sprite, "y2", y + 200);
+        set(sprite, "posX", x + 100);
+        set(sprite, "posY", y + 200);
         assertEquals(true, call(sprite, "collidesWith", x, y, w, h), "in view");
-        set(sprite, "y2", y + 2000);
+        set(sprite, "posY", y + 2000);
         assertEquals(false, call(sprite, "collidesWith", x, y, w, h), "far below");
-        set(sprite, "x2", x + 2000);
+        set(sprite, "posX", x + 2000);
         assertEquals(false, call(sprite, "collidesWith", x, y, w, h), "far below and aside");
     }
 }
