@@ -1253,7 +1253,7 @@ public final class GameCanvas implements NodeFactory {
 
     public final boolean acceptCondition(Condition cond) {
         try {
-            switch (cond.flags) {
+            switch (cond.id) {
                 case 0:
                 	RegionCondition region = (RegionCondition) cond;
                 	region.playerBounds = GameScreen.game.player.getBounds();

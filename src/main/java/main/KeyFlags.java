@@ -66,8 +66,7 @@ public final class KeyFlags
      */
     public static boolean isHeld(int key, boolean mustReset)
     {
-      final boolean flag = (KeyFlags.flags & KeyFlags.maskOf(key)) != 0;
-      return flag;
+      return (flags & maskOf(key)) != 0;
     }
     /**
      * Buông phím {@code code} hiện tại

@@ -2,7 +2,6 @@ package main;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -72,9 +71,7 @@ public final class MusicPlayer
         volume = Math.min(100, volume);
         if (prepared)
         {
-            VolumeControl control;
-            (control = (VolumeControl) ((Controllable) player)
-                    .getControl("VolumeControl")).setLevel(volume);
+            ((VolumeControl) player.getControl("VolumeControl")).setLevel(volume);
         }
     }
 

@@ -13,10 +13,9 @@ public final class AllCondition extends Condition {
          return false;
       } else {
          int i = 0;
-         Condition[] events = this.children;
 
-         while(i < events.length) {
-            if(!TaskQueue.instance.acceptCondition(events[i])) {
+         while(i < this.children.length) {
+            if(!TaskQueue.instance.acceptCondition(this.children[i])) {
                return false;
             }
 

@@ -31,7 +31,7 @@ public final class BranchNode implements Controllable {
          case 1:
             return true;
          case 2:
-            this.tick();
+            this.reset();
             continue;
          default:
             return false;
@@ -42,7 +42,7 @@ public final class BranchNode implements Controllable {
       }
    }
 
-   public final Element getState() {
+   public final Element nextElement() {
       Element e = null;
       while(this.ready() && this.index < this.children.size()) {
          Object o = this.children.elementAt(this.index);
@@ -53,7 +53,7 @@ public final class BranchNode implements Controllable {
          }
 
          BranchNode n = (BranchNode)o;
-         Element r = n.getState();
+         Element r = n.nextElement();
          if(r != null) {
             e = r;
             break;
@@ -67,7 +67,7 @@ public final class BranchNode implements Controllable {
       return e;
    }
 
-   public final void tick() {
+   public final void reset() {
       this.index = 0;
       this.state = 0;
    }

@@ -1,9 +1,9 @@
 package unnamed;
 
 public abstract class Condition {
-   public short flags;
+   public short id;
 
-   public Condition(short flags) {
-      this.flags = flags;
+   public Condition(short id) {
+      this.id = id;
    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface Controllable {
 
-    public void tick();
+    public void reset();
 
-    public Element getState();
+    public Element nextElement();
 }

@@ -144,10 +144,10 @@ public final class EntityManager {
             break;
          case 25:
             if(effect.y > 150) {
-               spawnEffectAt(effect.x + 18, effect.y + 120, (byte)26, (Actor)null);
+               spawnEffectAt(effect.x + 18, effect.y + 120, (byte)26, null);
                remove = true;
             } else if(effect.x > 150 && effect.x < 302 && effect.y > 40) {
-               spawnEffectAt(effect.x + 18, effect.y + 130, (byte)26, (Actor)null);
+               spawnEffectAt(effect.x + 18, effect.y + 130, (byte)26, null);
                remove = true;
             } else {
                remove = false;

@@ -60,38 +60,38 @@ public final class Layers {
       }
    }
 
-   public static void drawShape(short image, int srcX, int srcY, int srcWidth, int srcHeight, int x, int y, byte anchor, byte transform, int alignment, int layer) {
+   public static void drawShape(short image, int x, int y, int srcX, int srcY, int width, int height, byte anchor, byte transform, int depth, int layer) {
       ImageShape s = (ImageShape)ShapePool.obtain((byte)1);
-      s.setImage(ImageLoader.getImage(image), srcX, srcY, srcWidth, srcHeight, x, y, anchor, transform);
-      enqueue(s, layer, alignment);
+      s.setImage(ImageLoader.getImage(image), x, y, srcX, srcY, width, height, anchor, transform);
+      enqueue(s, layer, depth);
    }
 
-   public static void drawSequence(SpriteSequence pa, int id, int offset, byte xAlign, int yAlign, int depth, int sortOrder, int spare) {
+   public static void drawSequence(SpriteSequence sprite, int x, int y, byte flip, int sequence, int frame, int depth, int spare) {
       SpriteShape s = (SpriteShape)ShapePool.obtain((byte)7);
-      s.setSprite(pa, id, offset, xAlign, yAlign, depth);
-      enqueue(s, 0, sortOrder);
+      s.setSprite(sprite, x, y, flip, sequence, frame);
+      enqueue(s, 0, depth);
    }
 
-   public static void add(Sprite s, int alignment, int layer) {
-      enqueue(s, layer, alignment);
+   public static void add(Sprite s, int depth, int layer) {
+      enqueue(s, layer, depth);
    }
 
-   public static void drawShapeAt(int image, int srcX, int srcY, int srcWidth, int srcHeight, int x, int y, byte anchor, byte transform, int alignment, int layer) {
-      drawShape((short)image, srcX, srcY, srcWidth, 0, x, y, anchor, transform, alignment, layer);
+   public static void drawShapeAt(int image, int x, int y, int srcX, int srcY, int width, int height, byte anchor, byte transform, int depth, int layer) {
+      drawShape((short)image, x, y, srcX, 0, width, height, anchor, transform, depth, layer);
    }
 
-   public static void drawShapeSimple(int image, int srcX, int srcY, byte anchor, byte transform, int alignment, int layer) {
-      drawShapeAt(image, srcX, srcY, 0, 0, -1, -1, anchor, transform, alignment, layer);
+   public static void drawShapeSimple(int image, int x, int y, byte anchor, byte transform, int depth, int layer) {
+      drawShapeAt(image, x, y, 0, 0, -1, -1, anchor, transform, depth, layer);
    }
 
-   public static void drawSimple(int image, int srcX, int srcY, int alignment, int layer) {
-      drawShapeSimple(image, srcX, srcY, (byte)20, (byte)0, 0, layer);
+   public static void drawSimple(int image, int x, int y, int depth, int layer) {
+      drawShapeSimple(image, x, y, (byte)20, (byte)0, 0, layer);
    }
 
-   public static void drawRect(int x, int y, int width, int height, int fill, boolean align, byte outline, int alignment, int layer) {
+   public static void drawRect(int x, int y, int width, int height, int color, boolean filled, byte anchor, int depth, int layer) {
       RectShape r = (RectShape)ShapePool.obtain((byte)3);
-      r.setRect(x, y, width, height, outline, fill, align);
-      enqueue(r, layer, alignment);
+      r.setRect(x, y, width, height, anchor, color, filled);
+      enqueue(r, layer, depth);
    }
 
    public static void drawRect(int color) {
@@ -99,10 +99,10 @@ public final class Layers {
       drawRect(originX, originY, screenHeight, screenWidth, color, true, (byte)20, -32768, 0);
    }
 
-   public static void drawText(String text, int x, int y, int color, byte align, int alignment, int layer) {
+   public static void drawText(String text, int x, int y, int color, byte anchor, int depth, int layer) {
       TextLabel s = (TextLabel)ShapePool.obtain((byte)5);
-      s.setLabel(x, y, align, text, color, font);
-      enqueue(s, layer, alignment);
+      s.setLabel(x, y, anchor, text, color, font);
+      enqueue(s, layer, depth);
    }
 
    public static void setFont(Font f) {
@@ -159,12 +159,8 @@ public final class Layers {
       ShapePool.reset();
    }
 
-   private static void enqueue(Sprite s, int layer, int alignment) {
-      int x = originX;
-      int y = originY;
-      int height = screenHeight;
-      int width = screenWidth;
-      if(s.collidesWith(x, y, height, width)) {
+   private static void enqueue(Sprite s, int layer, int depth) {
+      if(s.collidesWith(originX, originY, screenHeight, screenWidth)) {
          short index = layerCounts[layer];
          ++layerCounts[layer];
          if(layerCounts[layer] >= layers[layer].length) {
@@ -183,7 +179,7 @@ public final class Layers {
 
          layers[layer][index] = null;
          layers[layer][index] = s;
-         layers[layer][index].setDepth(alignment);
+         layers[layer][index].setDepth(depth);
       }
    }
 

@@ -25,8 +25,7 @@ public final class PagedText extends Sprite {
       this.colsPerPage = width / charWidth;
       this.rowsPerPage = height / charWidth;
       this.cellsPerPage = this.colsPerPage * this.rowsPerPage;
-      ColoredText[] arr = text.split(this.colsPerPage);
-      this.lines = arr;
+      this.lines = text.split(this.colsPerPage);
       this.computePages();
    }
 
@@ -49,14 +48,12 @@ public final class PagedText extends Sprite {
       this.colsPerPage = 200 / charWidth;
       this.rowsPerPage = height / charWidth;
       this.cellsPerPage = this.colsPerPage * this.rowsPerPage;
-      int colsPerPage = this.colsPerPage;
-      ColoredText[] arr1 = arr;
       Vector vector = new Vector();
       int j = 0;
 
-      while(j < arr1.length) {
-         ColoredText text = arr1[j];
-         ColoredText[] split = text.split(colsPerPage);
+      while(j < arr.length) {
+         ColoredText text = arr[j];
+         ColoredText[] split = text.split(this.colsPerPage);
          int k = 0;
 
          while(k < split.length) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public class RegionPainter {
 
-    public void drawImageRegion(Graphics g, Image image, int x, int y, int x1, int y1, int width, int height, int alignment, int transform) {
-        g.drawRegion(image, x1, y1, width, height, transform, x, y, alignment);
+    public void drawImageRegion(Graphics g, Image image, int x, int y, int srcX, int srcY, int width, int height, int alignment, int transform) {
+        g.drawRegion(image, srcX, srcY, width, height, transform, x, y, alignment);
     }
 }

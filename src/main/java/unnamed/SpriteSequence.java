@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SpriteSequence {
-   private short sequenceId = -1;
+   private short imageId = -1;
    private static Hashtable cache = new Hashtable();
    private SpriteData data;
    private int frameIndex;
@@ -18,8 +18,8 @@ public final class SpriteSequence {
    private int lastSequence = -1;
    private int repeatCount = -1;
 
-   public SpriteSequence(String path, short sequenceId) {
-      this.sequenceId = sequenceId;
+   public SpriteSequence(String path, short imageId) {
+      this.imageId = imageId;
       SpriteData spriteData;
       if((spriteData = (SpriteData)cache.get(path)) == null) {
          spriteData = new SpriteData();
@@ -96,7 +96,7 @@ public final class SpriteSequence {
    }
 
    public final BoundingBox getFrameRect(int frame, int x, int y, byte flags) {
-      return computeFrameRect(frame, x, y, flags, this.data.frameOffsets, (BoundingBox)null);
+      return computeFrameRect(frame, x, y, flags, this.data.frameOffsets, null);
    }
 
    public final BoundingBox getFrameRectInto(int frame, int x, int y, byte flags, BoundingBox box) {
@@ -107,7 +107,7 @@ public final class SpriteSequence {
       short[] tiles = this.data.frameTiles[frame];
       boolean flipH = (flags & 2) != 0;
       boolean flipV = (flags & 1) != 0;
-      Image image = ImageLoader.getImage(this.sequenceId);
+      Image image = ImageLoader.getImage(this.imageId);
 
       for(int i = 0; i < tiles.length; i += 4) {
          int rectIndex = tiles[i] << 2;

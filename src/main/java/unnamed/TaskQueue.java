@@ -135,14 +135,13 @@ public final class TaskQueue
         // Load the script.
         for (int entry = 0; entry < numEntries; entry++)
         {
-            TreeLoader fun = TreeLoader.read(in, factory);
-            tasks.addElement(fun);
+            tasks.addElement(TreeLoader.read(in, factory));
         }
     }
 
     final boolean acceptCondition(Condition condition)
     {
-        if (condition.flags == -1)
+        if (condition.id == -1)
         {
             if (condition instanceof AllCondition)
             {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 public final class TileMapRenderer extends TileMap {
 
@@ -12,64 +11,49 @@ public final class TileMapRenderer extends TileMap {
     }
 
     public final void drawTiles(Graphics g, int camX, int camY) {
-        TileMapRenderer map = this;
-
         short screenH = Layers.getScreenHeight();
         short screenW = Layers.getScreenWidth();
 
-        int startCol = camX / map.tileSize.width;
-        int startRow = camY / map.tileSize.height;
+        int startCol = camX / tileSize.width;
+        int startRow = camY / tileSize.height;
 
-        int tileOffset = startRow * map.cellSize.width + startCol;
+        int tileOffset = startRow * cellSize.width + startCol;
 
-        int drawCols = screenH / map.tileSize.width + 2;
-        int drawRows = screenW / map.tileSize.height + 2;
+        int drawCols = screenH / tileSize.width + 2;
+        int drawRows = screenW / tileSize.height + 2;
 
-        int drawY = startRow * map.tileSize.height;
+        int drawY = startRow * tileSize.height;
 
-        int row = tileOffset - map.offset;
+        int row = tileOffset - offset;
 
         for (int r = 0; r < drawRows; r++) {
             int c = tileOffset;
             for (; c < tileOffset + drawCols; c++, row++) {
-                if (row >= map.data.length) {
+                if (row >= data.length) {
                     return;
                 }
                 if (row < 0) {
                     continue;
                 }
 
-                if (map.codes[map.data[row]] == -1) {
+                if (codes[data[row]] == -1) {
                     continue;
                 }
 
-                int value = map.codes[map.data[row]];
+                int value = codes[data[row]];
 
                 // low 30 bits: image id, top 2 bits: transform
                 int tileId = value & 0x3FFFFFFF;
-                int drawX = (c % map.cellSize.width) * map.tileSize.width;
+                int drawX = (c % cellSize.width) * tileSize.width;
 
-                int flags = map.codes[map.data[row]];
+                int transform = (value >> 30) & 3;
 
-                int transform = (flags >> 30) & 3;
-
-                int finalImgID = tileId;
-                RegionPainter painter = Layers.listener;
-
-                ImageBank imageBank = map.sprites;
-
-                Image finalImgIDImage = imageBank.getImage(finalImgID);
-
-                int tileWidth = map.tileSize.width;
-
-                int tileHeight = map.tileSize.height;
-
-                painter.drawImageRegion(g, finalImgIDImage, drawX - camX, drawY - camY, 0, 0, tileWidth, tileHeight, 20, transform);
+                Layers.listener.drawImageRegion(g, sprites.getImage(tileId), drawX - camX, drawY - camY, 0, 0, tileSize.width, tileSize.height, 20, transform);
             }
 
-            tileOffset += map.cellSize.width;
-            row = tileOffset - map.offset;
-            drawY += map.tileSize.height;
+            tileOffset += cellSize.width;
+            row = tileOffset - offset;
+            drawY += tileSize.height;
         }
     }
 }

@@ -46,7 +46,7 @@ public final class TreeLoader {
                --this.count;
             }
 
-            this.children.tick();
+            this.children.reset();
             this.state = 0;
             continue;
          default:
@@ -61,7 +61,7 @@ public final class TreeLoader {
    final boolean process(NodeFactory factory) {
       Element e;
       while(this.prepare()) {
-         if((e = this.children.getState()) == null) {
+         if((e = this.children.nextElement()) == null) {
             this.state = 2;
          }
 
